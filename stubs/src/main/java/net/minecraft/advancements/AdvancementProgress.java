@@ -1,0 +1,14 @@
+// Stand-in for net.minecraft.advancements.AdvancementProgress: whether one player completed one advancement.
+package net.minecraft.advancements;
+
+public class AdvancementProgress {
+   private boolean done;
+
+   public boolean m_8193_() {
+      return this.done;
+   }
+
+   public void setDone(boolean done) {
+      this.done = done;
+   }
+}

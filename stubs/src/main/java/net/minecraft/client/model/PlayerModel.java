@@ -1,0 +1,12 @@
+// Stand-in for net.minecraft.client.model.PlayerModel: only what the mod uses.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
+
+   public PlayerModel(ModelPart root, boolean slim) {
+      super(root);
+   }
+}

@@ -1,0 +1,24 @@
+// Stand-in for net.minecraft.server.PlayerAdvancements: which advancements one player has completed.
+package net.minecraft.server;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.advancements.Advancement;
+import net.minecraft.advancements.AdvancementProgress;
+
+public class PlayerAdvancements {
+   private final Map<Advancement, AdvancementProgress> progress = new HashMap<>();
+
+   public AdvancementProgress m_135996_(Advancement advancement) {
+      return this.progress.computeIfAbsent(advancement, a -> new AdvancementProgress());
+   }
+
+   public boolean award(Advancement advancement) {
+      AdvancementProgress p = m_135996_(advancement);
+      if (p.m_8193_()) {
+         return false;
+      }
+      p.setDone(true);
+      return true;
+   }
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.inventory.InventoryMenu: the player's own inventory menu.
+package net.minecraft.world.inventory;
+
+public class InventoryMenu extends AbstractContainerMenu {
+}

@@ -1,0 +1,18 @@
+// Stand-in for net.minecraftforge.client.event.RegisterKeyMappingsEvent: only what the mod uses.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Options;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+   private final Options options;
+
+   public RegisterKeyMappingsEvent(Options options) {
+      this.options = options;
+   }
+
+   public void register(KeyMapping key) {
+      options.keyMappings.add(key);
+   }
+}

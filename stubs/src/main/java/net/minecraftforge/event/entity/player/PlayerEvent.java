@@ -1,0 +1,70 @@
+// Stand-in for net.minecraftforge.event.entity.player.PlayerEvent: only what the mod uses.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.living.LivingEvent;
+
+public class PlayerEvent extends LivingEvent {
+   private final Player player;
+
+   public PlayerEvent(Player player) {
+      super(player);
+      this.player = player;
+   }
+
+   @Override
+   public Player getEntity() {
+      return player;
+   }
+
+   public static class Clone extends PlayerEvent {
+      private final Player original;
+      private final boolean wasDeath;
+
+      public Clone(Player newPlayer, Player oldPlayer, boolean wasDeath) {
+         super(newPlayer);
+         this.original = oldPlayer;
+         this.wasDeath = wasDeath;
+      }
+
+      public Player getOriginal() {
+         return original;
+      }
+
+      public boolean isWasDeath() {
+         return wasDeath;
+      }
+   }
+
+   public static class PlayerLoggedInEvent extends PlayerEvent {
+      public PlayerLoggedInEvent(Player player) {
+         super(player);
+      }
+   }
+
+   public static class PlayerLoggedOutEvent extends PlayerEvent {
+      public PlayerLoggedOutEvent(Player player) {
+         super(player);
+      }
+   }
+
+   public static class PlayerRespawnEvent extends PlayerEvent {
+      public PlayerRespawnEvent(Player player, boolean endConquered) {
+         super(player);
+      }
+   }
+
+   public static class StartTracking extends PlayerEvent {
+      private final Entity target;
+
+      public StartTracking(Player player, Entity target) {
+         super(player);
+         this.target = target;
+      }
+
+      public Entity getTarget() {
+         return target;
+      }
+   }
+}

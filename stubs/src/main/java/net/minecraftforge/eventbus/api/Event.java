@@ -1,0 +1,45 @@
+// Stand-in for net.minecraftforge.eventbus.api.Event: only what the mod uses.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+   public enum Result {
+      DENY,
+      DEFAULT,
+      ALLOW
+   }
+
+   private boolean canceled;
+   private Result result = Result.DEFAULT;
+
+   public Event() {
+   }
+
+   // Cancelable when the class or one of its superclasses carries @Cancelable.
+   public boolean isCancelable() {
+      for (Class<?> c = getClass(); c != null && c != Event.class; c = c.getSuperclass()) {
+         if (c.isAnnotationPresent(Cancelable.class)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public boolean isCanceled() {
+      return canceled;
+   }
+
+   public void setCanceled(boolean cancel) {
+      if (!isCancelable()) {
+         throw new UnsupportedOperationException("Attempted to call Event#setCanceled() on a non-cancelable event of type: " + getClass().getName());
+      }
+      canceled = cancel;
+   }
+
+   public Result getResult() {
+      return result;
+   }
+
+   public void setResult(Result value) {
+      result = value;
+   }
+}
