@@ -168,6 +168,7 @@ public class ClientModEvents {
         event.registerEntityRenderer(ModEntities.STORM_SUN_SHOT.get(), ThrownItemRenderer::new);
         event.registerEntityRenderer(ModEntities.RAIN_SHELL_PROJECTILE.get(), RainShellProjectileRender::new);
         event.registerEntityRenderer(ModEntities.LIGHTNING_TRANSFER_FLAME_PROJECTILE.get(), LightningTransferFlameProjectileRender::new);
+        event.registerEntityRenderer(ModEntities.SKY_BURST_PROJECTILE.get(), net.minecraft.client.renderer.entity.NoopRenderer::new); // seen only through its particle trail
         event.registerEntityRenderer(ModEntities.NATSU.get(), NatsuRenderer::new);
         event.registerEntityRenderer(ModEntities.URI.get(), UriRenderer::new);
         event.registerEntityRenderer(ModEntities.ROLL.get(), RollRenderer::new);

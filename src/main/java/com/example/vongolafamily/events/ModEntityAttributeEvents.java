@@ -6,6 +6,7 @@ import com.example.vongolafamily.entity.InheritedThunderSetVisualEntity;
 import com.example.vongolafamily.entity.LightningInheritanceWitnessEntity;
 import com.example.vongolafamily.entity.MistInheritanceWitnessEntity;
 import com.example.vongolafamily.entity.ModEntities;
+import com.example.vongolafamily.entity.PlayerCloneEntity;
 import com.example.vongolafamily.entity.RainInheritanceWitnessEntity;
 import com.example.vongolafamily.entity.RebornEntity;
 import com.example.vongolafamily.entity.ShadowWitnessEntity;
@@ -40,6 +41,7 @@ public class ModEntityAttributeEvents {
         event.put(ModEntities.CLOUD_SHADE.get(), CloudShadeEntity.createAttributes().m_22265_());
         event.put(ModEntities.SUN_INHERITANCE_WITNESS.get(), SunInheritanceWitnessEntity.createAttributes().m_22265_());
         event.put(ModEntities.RAIN_INHERITANCE_WITNESS.get(), RainInheritanceWitnessEntity.createAttributes().m_22265_());
+        event.put(ModEntities.PLAYER_CLONE.get(), PlayerCloneEntity.createAttributes().m_22265_());
         // This clone has no createAttributes call of its own. Its supplier is built inline with
         // four explicit values, including Forge's ENTITY_GRAVITY at 0.08. Any other attribute it
         // needs must be added to this chain.

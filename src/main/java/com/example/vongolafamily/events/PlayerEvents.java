@@ -137,6 +137,7 @@ public class PlayerEvents {
             if (!event.getObject().getCapability(FlameCapability.FLAME_CAPABILITY).isPresent()) {
                 event.addCapability(ResourceLocation.fromNamespaceAndPath("vongolafamily", "flame_data"), new FlameProvider());
             }
+            event.addCapability(com.example.vongolafamily.rings.PlayerRingsProvider.ID, new com.example.vongolafamily.rings.PlayerRingsProvider());
         }
     }
 
@@ -260,7 +261,8 @@ public class PlayerEvents {
 
     @SubscribeEvent
     public static void onXBurnerServerTick(TickEvent.PlayerTickEvent event) {
-
+        if (event.phase == TickEvent.Phase.END && event.player instanceof ServerPlayer sp
+                && com.example.vongolafamily.network.StartXBurnerChargePacket.tick(sp)) fireXBurner(sp);
     }
 
     @SubscribeEvent

@@ -23,6 +23,15 @@ public class FriendlyByteBuf {
       return source.readInt();
    }
 
+   public FriendlyByteBuf writeLong(long value) {
+      source.writeLong(value);
+      return this;
+   }
+
+   public long readLong() {
+      return source.readLong();
+   }
+
    public FriendlyByteBuf writeBoolean(boolean value) {
       source.writeBoolean(value);
       return this;

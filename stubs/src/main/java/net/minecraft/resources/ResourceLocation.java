@@ -5,6 +5,8 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
    private final String namespace;
    private final String path;
 
+   public static final com.mojang.serialization.Codec<ResourceLocation> f_135803_ = json -> new ResourceLocation(json.getAsString());
+
    public ResourceLocation(String namespace, String path) {
       if (!validNamespace(namespace)) throw new IllegalArgumentException("Non [a-z0-9_.-] character in namespace of location: " + namespace + ":" + path);
       if (!validPath(path)) throw new IllegalArgumentException("Non [a-z0-9/._-] character in path of location: " + namespace + ":" + path);

@@ -18,6 +18,8 @@ public class SoundEvents {
    public static final SoundEvent f_12618_ = register("entity.wolf.death");
    public static final SoundEvent f_12621_ = register("entity.wolf.hurt");
    public static final SoundEvent f_12644_ = register("entity.zombie_villager.cure");
+   public static final SoundEvent f_11675_ = register("item.armor.equip_generic");
+   public static final SoundEvent f_11678_ = register("item.armor.equip_leather");
    // The ids below are chosen from how the mod uses each sound.
    public static final SoundEvent f_11668_ = register("block.amethyst_block.break");
    public static final SoundEvent f_11685_ = register("block.amethyst_block.place");

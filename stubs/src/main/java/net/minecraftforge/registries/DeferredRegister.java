@@ -24,6 +24,18 @@ public class DeferredRegister<T> {
       return new DeferredRegister<>(registry, modid);
    }
 
+   // The registry named by the key's location, e.g. forge:global_loot_modifier_serializers.
+   @SuppressWarnings("unchecked")
+   public static <B> DeferredRegister<B> create(net.minecraft.resources.ResourceKey<? extends net.minecraft.core.Registry<B>> key, String modid) {
+      String name = key.m_135782_().toString();
+      for (ForgeRegistry<?> registry : ForgeRegistry.registries()) {
+         if (registry.getName().equals(name)) {
+            return new DeferredRegister<>((IForgeRegistry<B>) registry, modid);
+         }
+      }
+      throw new IllegalArgumentException("No registry named " + name);
+   }
+
    public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> sup) {
       if (seenRegisterEvent) {
          throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");

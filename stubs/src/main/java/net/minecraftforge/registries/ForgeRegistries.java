@@ -22,4 +22,15 @@ public class ForgeRegistries {
    public static final IForgeRegistry<BlockEntityType<?>> BLOCK_ENTITY_TYPES = new ForgeRegistry<>("minecraft:block_entity_type");
    public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = new ForgeRegistry<>("minecraft:particle_type");
    public static final IForgeRegistry<RecipeSerializer<?>> RECIPE_SERIALIZERS = new ForgeRegistry<>("minecraft:recipe_serializer");
+   public static final IForgeRegistry<net.minecraft.world.inventory.MenuType<?>> MENU_TYPES = new ForgeRegistry<>("minecraft:menu");
+   public static final IForgeRegistry<com.mojang.serialization.Codec<? extends net.minecraftforge.common.loot.IGlobalLootModifier>> GLOBAL_LOOT_MODIFIER_SERIALIZERS = new ForgeRegistry<>("forge:global_loot_modifier_serializers");
+
+   // Keys of the registries the mod names by key; built from the registries themselves, so using a key sets up ForgeRegistries first.
+   public static final class Keys {
+      public static final net.minecraft.resources.ResourceKey<net.minecraft.core.Registry<com.mojang.serialization.Codec<? extends net.minecraftforge.common.loot.IGlobalLootModifier>>> GLOBAL_LOOT_MODIFIER_SERIALIZERS = key(ForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS);
+
+      private static <T> net.minecraft.resources.ResourceKey<net.minecraft.core.Registry<T>> key(IForgeRegistry<T> registry) {
+         return net.minecraft.resources.ResourceKey.createRegistryKey(net.minecraft.resources.ResourceLocation.parse(((ForgeRegistry<T>) registry).getName()));
+      }
+   }
 }

@@ -17,4 +17,15 @@ public interface IForgeRegistry<V> {
    Set<ResourceLocation> getKeys();
 
    Collection<V> getValues();
+
+   // An entry is read from its id.
+   default com.mojang.serialization.Codec<V> getCodec() {
+      return json -> {
+         ResourceLocation key = ResourceLocation.parse(json.getAsString());
+         if (!containsKey(key)) {
+            throw new com.google.gson.JsonParseException("Unknown registry key: " + key);
+         }
+         return getValue(key);
+      };
+   }
 }

@@ -11,6 +11,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
@@ -54,7 +55,7 @@ public class SkyBurstProjectileEntity extends Projectile {
 
         // The hit test runs after the move, from the new position; m_5603_ keeps the owner out of
         // it.
-        HitResult hitResult = ProjectileUtilHelper.getHitResult(this, this::m_5603_);
+        HitResult hitResult = ProjectileUtil.m_37294_(this, this::m_5603_);
         if (hitResult.m_6662_() != HitResult.Type.MISS) {
             this.m_6532_(hitResult);
         }

@@ -57,6 +57,11 @@ public class MobEffect {
       }
    }
 
+   // removeAttributeModifiers under its SRG name, which the mod overrides; the host calls this one.
+   public void m_6386_(LivingEntity entity, AttributeMap map, int amplifier) {
+      removeAttributeModifiers(entity, map, amplifier);
+   }
+
    public void removeAttributeModifiers(LivingEntity entity, AttributeMap map, int amplifier) {
       for (Map.Entry<Attribute, AttributeModifier> e : modifiers.entrySet()) {
          AttributeInstance instance = map.getInstance(e.getKey());

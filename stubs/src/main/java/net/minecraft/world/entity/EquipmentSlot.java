@@ -26,6 +26,11 @@ public enum EquipmentSlot {
       return index;
    }
 
+   // getIndex, as the mod calls it.
+   public int m_20749_() {
+      return index;
+   }
+
    public enum Type {
       HAND,
       ARMOR

@@ -377,7 +377,7 @@ public abstract class LivingEntity extends Entity {
 
    private void onEffectRemoved(MobEffectInstance instance) {
       if (!f_19853_.f_46443_)
-         instance.m_19544_().removeAttributeModifiers(this, attributes, instance.m_19564_());
+         instance.m_19544_().m_6386_(this, attributes, instance.m_19564_());
       if (instance.m_19544_() == MobEffects.f_19609_)
          m_6842_(false);
       if (m_21223_() > m_21233_())

@@ -12,4 +12,12 @@ public interface ArmorMaterial {
    float m_6651_();
 
    float m_6649_();
+
+   int m_6646_();
+
+   net.minecraft.sounds.SoundEvent m_7344_();
+
+   net.minecraft.world.item.crafting.Ingredient m_6230_();
+
+   String m_6082_();
 }

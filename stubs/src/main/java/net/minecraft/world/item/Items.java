@@ -65,6 +65,7 @@ public class Items {
    public static final Item f_42696_ = item("prismarine_crystals");
    public static final Item f_42713_ = register("trident", new TridentItem(new Item.Properties().durability(250)));
    public static final Item f_42714_ = item("phantom_membrane");
+   public static final Item f_42715_ = item("nautilus_shell");
    public static final Item f_42716_ = item("heart_of_the_sea");
    public static final Item f_42730_ = food("chorus_fruit", 4, 0.3F, true);
    public static final Item f_42740_ = register("shield", new ShieldItem(new Item.Properties().durability(336)));
@@ -73,6 +74,11 @@ public class Items {
    public static final Item f_42754_ = item("shulker_shell");
    public static final Item f_42784_ = item("honeycomb");
    public static final Item f_42791_ = register("netherite_block", new Item(new Item.Properties().m_41486_()));
+
+   // Named only by id: the Mare Rain sea shells look up minecraft:sand in the item registry.
+   static {
+      item("sand");
+   }
 
    private static Item item(String id) {
       return register(id, new Item(new Item.Properties()));

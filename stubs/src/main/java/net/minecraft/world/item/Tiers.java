@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 public enum Tiers implements Tier {
    WOOD(59, 0.0F),
    IRON(250, 2.0F),
+   GOLD(32, 0.0F),
    DIAMOND(1561, 3.0F),
    NETHERITE(2031, 4.0F);
 

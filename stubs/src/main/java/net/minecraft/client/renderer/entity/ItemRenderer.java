@@ -19,6 +19,9 @@ public class ItemRenderer {
    public void m_115189_(BakedModel model, ItemStack stack, int packedLight, int packedOverlay, PoseStack poseStack, VertexConsumer buffer) {
    }
 
+   public void m_174269_(ItemStack stack, net.minecraft.client.renderer.block.model.ItemTransforms.TransformType transformType, int packedLight, int packedOverlay, PoseStack poseStack, MultiBufferSource buffer, int seed) {
+   }
+
    public void m_115203_(ItemStack stack, int x, int y) {
    }
 

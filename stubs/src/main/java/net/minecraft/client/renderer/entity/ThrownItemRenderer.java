@@ -12,6 +12,10 @@ public class ThrownItemRenderer<T extends Entity & ItemSupplier> extends EntityR
       super(context);
    }
 
+   public ThrownItemRenderer(EntityRendererProvider.Context context, float scale, boolean fullBright) {
+      super(context);
+   }
+
    @Override
    public ResourceLocation m_5478_(T entity) {
       return TextureAtlas.f_118259_;

@@ -183,6 +183,16 @@ public abstract class Player extends LivingEntity {
       MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
       super.m_8119_();
       this.cooldowns.tick();
+      // Each carried stack gets its item's inventory tick, as the game's Inventory.tick does:
+      // main slots, armour and offhand, each indexed within its own list.
+      for (net.minecraft.core.NonNullList<ItemStack> list : java.util.List.of(this.inventory.f_35974_, this.inventory.armor, this.inventory.f_35976_)) {
+         for (int i = 0; i < list.size(); i++) {
+            ItemStack stack = list.get(i);
+            if (!stack.m_41619_()) {
+               stack.m_41720_().m_6883_(stack, this.f_19853_, this, i, this.inventory.f_35977_ == i);
+            }
+         }
+      }
       if (this.fallFlying && (this.f_19861_ || m_20159_())) {
          this.fallFlying = false;
       }

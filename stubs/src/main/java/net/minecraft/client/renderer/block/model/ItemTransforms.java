@@ -7,6 +7,7 @@ public class ItemTransforms {
       THIRD_PERSON_LEFT_HAND,
       THIRD_PERSON_RIGHT_HAND,
       FIRST_PERSON_LEFT_HAND,
-      FIRST_PERSON_RIGHT_HAND
+      FIRST_PERSON_RIGHT_HAND,
+      FIXED
    }
 }
