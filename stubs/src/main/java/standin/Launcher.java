@@ -26,6 +26,8 @@ import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -59,6 +61,7 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.ClientChatEvent;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.common.ForgeMod;
@@ -84,6 +87,7 @@ public final class Launcher {
    // What the client's registration events hand in; nothing draws them.
    public static final Map<String, IGuiOverlay> OVERLAYS = new LinkedHashMap<>();
    public static final Set<ResourceLocation> ADDITIONAL_MODELS = new LinkedHashSet<>();
+   public static final Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> PARTICLE_PROVIDERS = new LinkedHashMap<>();
 
    private static MinecraftServer server;
    private static CommandDispatcher<CommandSourceStack> dispatcher;
@@ -167,6 +171,7 @@ public final class Launcher {
       modBus.post(new EntityRenderersEvent.AddLayers(skins, minecraft.m_167973_()));
       modBus.post(new RegisterGuiOverlaysEvent(OVERLAYS));
       modBus.post(new ModelEvent.RegisterAdditional(ADDITIONAL_MODELS));
+      modBus.post(new RegisterParticleProvidersEvent(PARTICLE_PROVIDERS));
       setup(modBus, new FMLCommonSetupEvent());
       setup(modBus, new FMLClientSetupEvent());
       CuriosApi.registerSlotTypes(InterModComms.getMessages("curios")

@@ -871,8 +871,8 @@ public class MareRingEvents {
     }
 
     /**
-     * Mare rings are bound to the flame at its core, so they come back with the respawned
-     * player, until the third death shatters them (the Sky ring only on a chance). Cooldowns,
+     * Mare rings are bound to the flame at its core, so they stay on through death (their drop
+     * rule keeps them), until the third death shatters them (the Sky ring only on a chance). Cooldowns,
      * the death counts and the Sky flight grant carry over too; the rest of the Mare state ends
      * with the death.
      */
@@ -894,18 +894,12 @@ public class MareRingEvents {
         // Kept so the Sky flight granted before the death is taken back if the ring shatters.
         data.m_128379_(SKY_FLIGHT_GRANTED, oldData.m_128471_(SKY_FLIGHT_GRANTED));
 
-        // The dead player's capabilities are invalid by now; they are revived just long enough
-        // to read its rings, as PlayerEvents does for the flame.
-        original.reviveCaps();
-        try {
-            for (SlotResult result : CuriosApi.getCuriosHelper().findCurios(original, "ring")) {
-                Mare mare = Mare.forRing(result.stack());
-                if (mare != null) {
-                    settleRing(sp, mare, result);
-                }
+        // The kept rings came over with the rest of the curios; each is settled here.
+        for (SlotResult result : CuriosApi.getCuriosHelper().findCurios(sp, "ring")) {
+            Mare mare = Mare.forRing(result.stack());
+            if (mare != null) {
+                settleRing(sp, mare, result);
             }
-        } finally {
-            original.invalidateCaps();
         }
     }
 
@@ -915,18 +909,11 @@ public class MareRingEvents {
         String name = mare.flame + " Mare Ring";
         if (deaths >= SHATTER_DEATHS && (mare != Mare.SKY || sp.m_217043_().m_188501_() < SKY_SHATTER_CHANCE)) {
             data.m_128473_(mare.shatterKey());
+            CuriosApi.getCuriosHelper().getCuriosHandler(sp).ifPresent(handler ->
+                    handler.getStacksHandler(result.slotContext().identifier()).ifPresent(slots ->
+                            slots.getStacks().setStackInSlot(result.slotContext().index(), ItemStack.f_41583_)));
             sp.m_213846_(Component.m_237113_("Your " + name + " shattered."));
-            return;
-        }
-
-        CuriosApi.getCuriosHelper().getCuriosHandler(sp).ifPresent(handler ->
-                handler.getStacksHandler(result.slotContext().identifier()).ifPresent(slots -> {
-                    int index = result.slotContext().index();
-                    if (index < slots.getStacks().getSlots() && slots.getStacks().getStackInSlot(index).m_41619_()) {
-                        slots.getStacks().setStackInSlot(index, result.stack().m_41777_());
-                    }
-                }));
-        if (deaths >= SHATTER_DEATHS) {
+        } else if (deaths >= SHATTER_DEATHS) {
             sp.m_213846_(Component.m_237113_("Your " + name + " resists shattering."));
         } else if (deaths > 0) {
             sp.m_213846_(Component.m_237113_("Your " + name + " cracks (" + deaths + "/" + SHATTER_DEATHS + ")."));

@@ -1,9 +1,11 @@
 package com.example.vongolafamily.item.custom;
 
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import top.theillusivec4.curios.api.SlotContext;
+import top.theillusivec4.curios.api.type.capability.ICurio;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 
 /**
@@ -27,5 +29,11 @@ public class MareRingItem extends Item implements ICurioItem {
         // Mare rings bind to the wearer's flame and only leave by shattering after three deaths;
         // the Sky ring alone can be taken off at will.
         return "Sky".equals(attribute);
+    }
+
+    @Override
+    public ICurio.DropRule getDropRule(SlotContext slotContext, DamageSource source, int lootingLevel, boolean recentlyHit, ItemStack stack) {
+        // Kept through death; MareRingEvents shatters it on respawn after the third.
+        return ICurio.DropRule.ALWAYS_KEEP;
     }
 }

@@ -505,8 +505,33 @@ public abstract class LivingEntity extends Entity {
       if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this)))
          return;
       super.m_8119_();
+      if (!f_19853_.f_46443_)
+         detectEquipmentUpdates();
       updatingUsingItem();
       m_8107_();
+   }
+
+   private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
+
+   // Worn and held items lend their attribute modifiers (a sword's damage, armour) while in their slot.
+   private void detectEquipmentUpdates() {
+      for (EquipmentSlot slot : EquipmentSlot.values()) {
+         ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.f_41583_);
+         ItemStack now = m_6844_(slot);
+         if (last == now || ItemStack.m_150942_(last, now))
+            continue;
+         last.getAttributeModifiers(slot).forEach((attribute, modifier) -> {
+            AttributeInstance instance = m_21051_(attribute);
+            if (instance != null)
+               instance.m_22130_(modifier);
+         });
+         now.getAttributeModifiers(slot).forEach((attribute, modifier) -> {
+            AttributeInstance instance = m_21051_(attribute);
+            if (instance != null && instance.m_22111_(modifier.getId()) == null)
+               instance.m_22118_(modifier);
+         });
+         lastEquipment.put(slot, now.m_41777_());
+      }
    }
 
    @Override

@@ -12,13 +12,20 @@ import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import org.apache.commons.lang3.tuple.ImmutableTriple;
 import top.theillusivec4.curios.api.SlotContext;
 import top.theillusivec4.curios.api.SlotResult;
 import top.theillusivec4.curios.api.SlotTypeMessage;
+import top.theillusivec4.curios.api.type.capability.ICurio;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
@@ -28,6 +35,39 @@ import top.theillusivec4.curios.api.type.util.ICuriosHelper;
 public class CuriosHelper implements ICuriosHelper {
    private final Map<String, Integer> slotTypes = new LinkedHashMap<>();
    private final Map<LivingEntity, CurioInventory> inventories = new WeakHashMap<>();
+
+   // Like Curios itself: a dead player's curios join the death drops (unless their drop rule says
+   // otherwise), and what is left is carried over to the respawned player.
+   public CuriosHelper() {
+      MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGH, this::onDrops);
+      MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, this::onClone);
+   }
+
+   private void onDrops(LivingDropsEvent event) {
+      LivingEntity entity = event.getEntity();
+      if (!(entity instanceof Player)) {
+         return;
+      }
+      for (SlotResult result : equipped(entity)) {
+         ItemStack stack = result.stack();
+         ICurio.DropRule rule = stack.m_41720_() instanceof ICurioItem curio
+               ? curio.getDropRule(result.slotContext(), event.getSource(), event.getLootingLevel(), event.isRecentlyHit(), stack)
+               : ICurio.DropRule.DEFAULT;
+         if (rule == ICurio.DropRule.ALWAYS_KEEP) {
+            continue;
+         }
+         inventory(entity).getCurios().get(result.slotContext().identifier()).getStacks()
+               .setStackInSlot(result.slotContext().index(), ItemStack.f_41583_);
+         if (rule != ICurio.DropRule.DESTROY) {
+            ItemEntity drop = new ItemEntity(entity.f_19853_, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), stack);
+            event.getDrops().add(drop);
+         }
+      }
+   }
+
+   private void onClone(PlayerEvent.Clone event) {
+      copyInto(event.getOriginal(), event.getEntity());
+   }
 
    // A slot type named by several messages gets the largest size asked for.
    public void registerSlotTypes(Collection<SlotTypeMessage> messages) {
