@@ -186,6 +186,9 @@ public final class Launcher {
       server = new MinecraftServer();
       dispatcher = new CommandDispatcher<>();
       MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+      // As on a real server, the world has ticked before anyone joins (game time 1, not 0: the
+      // mod reads a stored tick of 0 as "this tick").
+      server.tickServer();
       playerId = UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes(StandardCharsets.UTF_8));
       ServerPlayer player = new ServerPlayer(server, server.m_129783_(), new GameProfile(playerId, PLAYER_NAME));
       minecraft.login(player);
@@ -214,6 +217,15 @@ public final class Launcher {
    // The logged-in player (after a respawn, the new one).
    public static ServerPlayer player() {
       return start().m_6846_().m_11259_(playerId);
+   }
+
+   // Another player joins the server. It has no client here: what the server sends it goes nowhere.
+   public static ServerPlayer login(String name) {
+      start();
+      UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+      ServerPlayer other = new ServerPlayer(server, server.m_129783_(), new GameProfile(id, name));
+      server.m_6846_().login(other);
+      return other;
    }
 
    public static Minecraft client() {
@@ -527,6 +539,15 @@ public final class Launcher {
       Screen screen = client().f_91080_;
       if (screen == null) {
          return fail("no screen is open");
+      }
+      // "@x,y": the pointer moves to that point, a frame is drawn under it (screens that follow the
+      // pointer, like the radial wheels, read it there) and the button is pressed there.
+      if (label.matches("@\\d+,\\d+")) {
+         int x = Integer.parseInt(label.substring(1, label.indexOf(',')));
+         int y = Integer.parseInt(label.substring(label.indexOf(',') + 1));
+         screen.m_6305_(new com.mojang.blaze3d.vertex.PoseStack(), x, y, 0.0F);
+         screen.m_6375_(x, y, 0);
+         return true;
       }
       AbstractWidget target = null;
       for (AbstractWidget widget : screen.children()) {

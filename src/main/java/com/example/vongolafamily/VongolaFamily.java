@@ -8,6 +8,7 @@ import com.example.vongolafamily.client.render.InheritanceCrestRenderer;
 import com.example.vongolafamily.command.FlameCommand;
 import com.example.vongolafamily.command.HyperWillCommand;
 import com.example.vongolafamily.command.InheritanceCommand;
+import com.example.vongolafamily.command.ResetAbilityCooldownsCommand;
 import com.example.vongolafamily.command.TempestaCoreCommand;
 import com.example.vongolafamily.compat.CuriosCompat;
 import com.example.vongolafamily.effect.ModEffects;
@@ -130,5 +131,6 @@ public class VongolaFamily {
       HyperWillCommand.register(event.getDispatcher());
       InheritanceCommand.register(event.getDispatcher());
       TempestaCoreCommand.register(event.getDispatcher());
+      ResetAbilityCooldownsCommand.register(event.getDispatcher());
    }
 }

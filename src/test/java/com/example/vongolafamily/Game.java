@@ -50,6 +50,12 @@ public final class Game {
         return player().getPersistentData();
     }
 
+    /** Empties every Curios slot of the player. */
+    public static void unequipAll() {
+        top.theillusivec4.curios.api.CuriosApi.getCuriosHelper().getCuriosHandler(player()).ifPresent(h -> h.getCurios().values()
+                .forEach(s -> { for (int i = 0; i < s.getStacks().getSlots(); i++) s.getStacks().setStackInSlot(i, net.minecraft.world.item.ItemStack.f_41583_); }));
+    }
+
     /** Spawns an entity the given distance in front of the player and returns it. */
     public static Entity spawn(String id, int distance) {
         String printed = run("spawn " + id + " " + distance).stream()

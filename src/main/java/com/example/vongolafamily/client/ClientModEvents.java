@@ -310,6 +310,12 @@ public class ClientModEvents {
     }
 
     @SubscribeEvent
+    public static void registerCloudTonfaIcon(net.minecraftforge.client.event.ModelEvent.RegisterAdditional event) {
+        event.register(new net.minecraft.client.resources.model.ModelResourceLocation(
+                ResourceLocation.m_214293_("vongolafamily", "cloud_tonfa_icon"), "inventory"));
+    }
+
+    @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
         // A second FMLClientSetupEvent handler. The item properties registered here are also
         // deferred to the main thread for the same thread-safety reason.

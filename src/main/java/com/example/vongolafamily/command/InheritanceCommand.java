@@ -176,10 +176,14 @@ public class InheritanceCommand {
                 InheritanceRitualEvents.beginStormInheritance(target);
                 break;
             case "rain":
-                InheritanceRitualEvents.beginRainInheritance(target);
+                if (!InheritanceRitualEvents.beginRainInheritance(target)) {
+                    return 0;
+                }
                 break;
             case "sun":
-                InheritanceRitualEvents.beginSunInheritance(target);
+                if (!InheritanceRitualEvents.beginSunInheritance(target)) {
+                    return 0;
+                }
                 break;
             // Any other input ends here with result 0. The message shows the lower-cased input
             // with its first letter capitalised.

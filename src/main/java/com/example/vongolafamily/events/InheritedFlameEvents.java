@@ -2,6 +2,7 @@ package com.example.vongolafamily.events;
 
 import com.example.vongolafamily.ability.inherited.InheritedFlameHandler;
 import com.example.vongolafamily.ability.inherited.sky.HyperDyingWillHandler;
+import com.example.vongolafamily.ability.inherited.sky.HyperIntuitionHandler;
 import com.example.vongolafamily.ability.inherited.sky.InheritedSkyAbilityHelper;
 import com.example.vongolafamily.networking.ModMessages;
 import com.example.vongolafamily.networking.packet.SyncInheritedFlameS2CPacket;
@@ -31,6 +32,10 @@ public class InheritedFlameEvents {
 
         if (!(event.player instanceof ServerPlayer player)) {
             return;
+        }
+
+        if (player.f_19797_ % 5 == 0) {
+            HyperIntuitionHandler.update(player);
         }
 
         if (!InheritedSkyAbilityHelper.canUse(player)) {

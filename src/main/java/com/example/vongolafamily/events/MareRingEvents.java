@@ -1077,13 +1077,14 @@ public class MareRingEvents {
 
     /**
      * Living entities within radius of center, other than the caster and its tamed animals.
+     * Measured to the middle of the body, so a blast at eye height meets a mob in its path.
      */
     private static List<LivingEntity> foesAround(ServerPlayer sp, Vec3 center, double radius) {
         AABB box = new AABB(center.f_82479_ - radius, center.f_82480_ - radius, center.f_82481_ - radius,
                 center.f_82479_ + radius, center.f_82480_ + radius, center.f_82481_ + radius);
         return sp.f_19853_.m_6443_(LivingEntity.class, box, e -> e != sp && e.m_6084_()
                 && !(e instanceof TamableAnimal pet && pet.m_21830_(sp))
-                && e.m_20238_(center) <= radius * radius);
+                && e.m_20182_().m_82520_(0, e.m_20206_() * 0.5, 0).m_82557_(center) <= radius * radius);
     }
 
     /** How far along look from eye the first solid block is, at most range. */

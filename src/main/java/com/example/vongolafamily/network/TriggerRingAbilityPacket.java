@@ -5,6 +5,7 @@ import com.example.vongolafamily.ability.inherited.rain.InheritedClashingSwallow
 import com.example.vongolafamily.ability.inherited.rain.InheritedEarlySummerRainAbility;
 import com.example.vongolafamily.ability.inherited.rain.InheritedLastingRainAbility;
 import com.example.vongolafamily.ability.inherited.rain.InheritedPouringRainAbility;
+import com.example.vongolafamily.ability.inherited.rain.InheritedRainStance;
 import com.example.vongolafamily.ability.inherited.rain.InheritedRainStanceManager;
 import com.example.vongolafamily.ability.inherited.rain.InheritedReflectiveRainAbility;
 import com.example.vongolafamily.ability.inherited.rain.InheritedRollingRainAbility;
@@ -166,6 +167,10 @@ public class TriggerRingAbilityPacket {
                     case CLASHING_SWALLOW -> InheritedClashingSwallowAbility.tryUse(sp);
                     case SWALLOWS_BEAK -> InheritedSwallowsBeakAbility.tryUse(sp);
                 }
+            } else if (InheritedRainStanceManager.getSelectedStance(sp) == InheritedRainStance.LASTING_RAIN
+                    && wears(sp, ModItems.INHERITED_RAIN_RING.get())) {
+                // The thrown sword leaves the hand empty; tryUse flashes to it without the stance gate.
+                InheritedLastingRainAbility.tryUse(sp);
             } else if (wears(sp, ModItems.RAIN_VONGOLA_RING.get())) {
                 castShigureForm(sp, flame);
             }

@@ -4,6 +4,7 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -125,6 +126,10 @@ public class Minecraft {
          f_91074_.f_19856_ = f_91074_.m_20189_();
          f_91074_.f_19797_++;
          f_91074_.m_8119_();
+      }
+      // With no screen open, the inventory key opens the player's inventory.
+      while (f_91080_ == null && f_91074_ != null && KeyMapping.byName("key.inventory").m_90859_()) {
+         m_91152_(new InventoryScreen(f_91074_));
       }
       MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
    }

@@ -27,6 +27,7 @@ public class Options {
       keyMappings.add(f_92089_);
       keyMappings.add(new KeyMapping("key.sneak", GLFW.GLFW_KEY_LEFT_SHIFT, MOVEMENT));
       keyMappings.add(new KeyMapping("key.sprint", GLFW.GLFW_KEY_LEFT_CONTROL, MOVEMENT));
+      keyMappings.add(new KeyMapping("key.inventory", GLFW.GLFW_KEY_E, "key.categories.inventory"));
    }
 
    public CameraType m_92176_() {

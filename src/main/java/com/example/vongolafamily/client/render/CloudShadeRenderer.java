@@ -16,16 +16,16 @@ public class CloudShadeRenderer extends GeoEntityRenderer<CloudShadeEntity> {
     }
 
     @Override
-    public void render(CloudShadeEntity entity, float entityYaw, float partialTicks, com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource bufferSource, int packedLight) {
+    public void m_7392_(CloudShadeEntity entity, float entityYaw, float partialTicks, com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource bufferSource, int packedLight) {
         // Propagated shades render at 65% size. The scale sits in its own pose scope so it does
         // not carry over to later rendering. The shadow stays 0.45 in both cases.
         if (entity.isPropagated()) {
             poseStack.m_85836_();
             poseStack.m_85841_(0.65f, 0.65f, 0.65f);
-            super.render(entity, entityYaw, partialTicks, poseStack, bufferSource, packedLight);
+            super.m_7392_(entity, entityYaw, partialTicks, poseStack, bufferSource, packedLight);
             poseStack.m_85849_();
         } else {
-            super.render(entity, entityYaw, partialTicks, poseStack, bufferSource, packedLight);
+            super.m_7392_(entity, entityYaw, partialTicks, poseStack, bufferSource, packedLight);
         }
     }
 }

@@ -21,7 +21,7 @@ public class PhantomSlashRenderer extends GeoEntityRenderer<PhantomSlashEntity> 
     }
 
     @Override
-    public void render(PhantomSlashEntity animatable, float entityYaw, float partialTick, PoseStack poseStack,
+    public void m_7392_(PhantomSlashEntity animatable, float entityYaw, float partialTick, PoseStack poseStack,
             MultiBufferSource bufferSource, int packedLight) {
         // Apply entity rotation
         poseStack.m_85836_();
@@ -33,7 +33,7 @@ public class PhantomSlashRenderer extends GeoEntityRenderer<PhantomSlashEntity> 
 
         // The base render runs inside these extra rotations, so they are added to whatever
         // orientation the base renderer applies.
-        super.render(animatable, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+        super.m_7392_(animatable, entityYaw, partialTick, poseStack, bufferSource, packedLight);
 
         poseStack.m_85849_();
     }

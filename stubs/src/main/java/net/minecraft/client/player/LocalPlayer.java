@@ -123,5 +123,9 @@ public class LocalPlayer extends AbstractClientPlayer {
    @Override
    public void m_8107_() {
       MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, input));
+      // The jump key reaches the server player, which jumps when it next moves on the ground.
+      if (source != null) {
+         source.setJumping(net.minecraft.client.Minecraft.m_91087_().f_91066_.f_92089_.m_90857_());
+      }
    }
 }

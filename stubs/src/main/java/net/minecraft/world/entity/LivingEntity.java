@@ -490,6 +490,9 @@ public abstract class LivingEntity extends Entity {
          return;
       }
       useItem.m_41720_().m_5929_(f_19853_, this, useItem, useItemRemaining);
+      // The item may have stopped its own use (m_5810_): then nothing is finished.
+      if (!m_6117_())
+         return;
       if (--useItemRemaining <= 0 && !f_19853_.f_46443_) {
          ItemStack used = useItem;
          ItemStack result = used.m_41720_().m_5922_(used, f_19853_, this);

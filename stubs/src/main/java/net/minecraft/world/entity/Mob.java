@@ -96,6 +96,13 @@ public abstract class Mob extends LivingEntity {
       return target.m_6469_(DamageSource.m_19370_(this), damage);
    }
 
+   // Like vanilla's isEffectiveAi check in travel: a mob with its AI off is not moved, not even by gravity.
+   @Override
+   public void m_7023_(net.minecraft.world.phys.Vec3 input) {
+      if (!noAi)
+         super.m_7023_(input);
+   }
+
    protected InteractionResult m_6071_(Player player, InteractionHand hand) {
       return InteractionResult.PASS;
    }

@@ -52,9 +52,12 @@ public class SimpleChannel {
       deliver(message, NetworkDirection.PLAY_TO_SERVER, clientPlayer());
    }
 
-   // The one client is behind every connection.
+   // Only the one client's connection leads anywhere.
    public <M> void sendTo(M message, Connection connection, NetworkDirection direction) {
-      deliver(message, direction, null);
+      ServerPlayer client = clientPlayer();
+      if (client != null && client.f_8906_.f_9742_ == connection) {
+         deliver(message, direction, null);
+      }
    }
 
    public <M> void send(PacketDistributor.PacketTarget target, M message) {

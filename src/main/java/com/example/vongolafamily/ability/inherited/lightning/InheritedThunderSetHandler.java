@@ -66,6 +66,8 @@ public final class InheritedThunderSetHandler {
         if (endTick > 0L && now >= endTick) {
             InheritedThunderSetLogic.deactivate(player);
         }
+
+        InheritedThunderSetLogic.tickVisualParticles(player);
     }
 
     public static void spawnHarmlessLightning(ServerPlayer player) {

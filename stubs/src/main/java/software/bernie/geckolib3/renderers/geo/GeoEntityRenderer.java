@@ -1,7 +1,6 @@
 // Stand-in for software.bernie.geckolib3.renderers.geo.GeoEntityRenderer: only what the mod uses.
 package software.bernie.geckolib3.renderers.geo;
 
-import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -17,11 +16,6 @@ public abstract class GeoEntityRenderer<T extends LivingEntity & IAnimatable> ex
    protected GeoEntityRenderer(EntityRendererProvider.Context context, AnimatedGeoModel<T> modelProvider) {
       super(context);
       this.modelProvider = modelProvider;
-   }
-
-   // Draws nothing.
-   public void render(T animatable, float entityYaw, float partialTick, PoseStack poseStack,
-         MultiBufferSource bufferSource, int packedLight) {
    }
 
    @Override
