@@ -15,10 +15,6 @@ public class PlayerRings {
 
     private final List<ItemStack> rings = new ArrayList<>();
 
-    public List<ItemStack> getRings() {
-        return rings;
-    }
-
     public CompoundTag save() {
         ListTag list = new ListTag();
         for (ItemStack ring : rings) {

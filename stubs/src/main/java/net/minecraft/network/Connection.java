@@ -1,14 +1,7 @@
-// Stand-in for net.minecraft.network.Connection: the link to one player's client; it only knows its listener.
+// Stand-in for net.minecraft.network.Connection: the link to one player's client; it keeps nothing.
 package net.minecraft.network;
 
 public class Connection {
-   private PacketListener listener;
-
-   public PacketListener getPacketListener() {
-      return this.listener;
-   }
-
    public void setListener(PacketListener listener) {
-      this.listener = listener;
    }
 }

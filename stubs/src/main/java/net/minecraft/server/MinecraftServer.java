@@ -33,7 +33,6 @@ public class MinecraftServer {
    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
    private final PlayerList playerList;
    private final ServerAdvancementManager advancements;
-   private int tickCount;
 
    public MinecraftServer() {
       ServerLifecycleHooks.currentServer = this;
@@ -69,13 +68,8 @@ public class MinecraftServer {
       return this.advancements;
    }
 
-   public int m_129921_() {
-      return this.tickCount;
-   }
-
    public void tickServer() {
       MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
-      this.tickCount++;
       for (ServerLevel level : List.copyOf(this.levels.values())) {
          level.tick();
       }

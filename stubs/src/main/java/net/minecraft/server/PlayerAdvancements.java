@@ -12,13 +12,4 @@ public class PlayerAdvancements {
    public AdvancementProgress m_135996_(Advancement advancement) {
       return this.progress.computeIfAbsent(advancement, a -> new AdvancementProgress());
    }
-
-   public boolean award(Advancement advancement) {
-      AdvancementProgress p = m_135996_(advancement);
-      if (p.m_8193_()) {
-         return false;
-      }
-      p.setDone(true);
-      return true;
-   }
 }

@@ -23,8 +23,4 @@ public class ServerAdvancementManager {
    public Collection<Advancement> m_136028_() {
       return Collections.unmodifiableCollection(this.advancements.values());
    }
-
-   public Advancement getAdvancement(ResourceLocation id) {
-      return this.advancements.get(id);
-   }
 }

@@ -7,17 +7,10 @@ import net.minecraftforge.eventbus.api.Event;
 public class NetworkEvent extends Event {
    // Handed to a message's handler: who sent it (the server player for messages to the server, else null).
    public static class Context {
-      private final NetworkDirection direction;
       private final ServerPlayer sender;
-      private boolean packetHandled;
 
       public Context(NetworkDirection direction, ServerPlayer sender) {
-         this.direction = direction;
          this.sender = sender;
-      }
-
-      public NetworkDirection getDirection() {
-         return direction;
       }
 
       public ServerPlayer getSender() {
@@ -29,12 +22,7 @@ public class NetworkEvent extends Event {
          runnable.run();
       }
 
-      public boolean getPacketHandled() {
-         return packetHandled;
-      }
-
       public void setPacketHandled(boolean packetHandled) {
-         this.packetHandled = packetHandled;
       }
    }
 }

@@ -8,8 +8,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 public class StringArgumentType implements ArgumentType<String> {
    public enum StringType {
       SINGLE_WORD,
-      QUOTABLE_PHRASE,
-      GREEDY_PHRASE
+      QUOTABLE_PHRASE
    }
 
    private final StringType type;
@@ -26,10 +25,6 @@ public class StringArgumentType implements ArgumentType<String> {
       return new StringArgumentType(StringType.QUOTABLE_PHRASE);
    }
 
-   public static StringArgumentType greedyString() {
-      return new StringArgumentType(StringType.GREEDY_PHRASE);
-   }
-
    public static String getString(CommandContext<?> context, String name) {
       return context.getArgument(name, String.class);
    }
@@ -37,10 +32,6 @@ public class StringArgumentType implements ArgumentType<String> {
    @Override
    public String parse(StringReader reader) throws CommandSyntaxException {
       switch (type) {
-         case GREEDY_PHRASE:
-            String text = reader.getRemaining();
-            reader.setCursor(reader.getString().length());
-            return text;
          case SINGLE_WORD:
             return reader.readUnquotedString();
          default:

@@ -31,10 +31,6 @@ public class MutableComponent implements Component {
       return sb.toString();
    }
 
-   public Style getStyle() {
-      return style;
-   }
-
    public MutableComponent m_7220_(Component sibling) {
       siblings.add(sibling);
       return this;

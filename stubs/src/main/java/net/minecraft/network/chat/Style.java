@@ -28,12 +28,4 @@ public class Style {
    public TextColor getColor() {
       return color;
    }
-
-   public boolean isBold() {
-      return bold;
-   }
-
-   public boolean isItalic() {
-      return italic;
-   }
 }

@@ -36,7 +36,6 @@ public class EntityType<T extends Entity> {
    public static final EntityType<Player> PLAYER = vanilla("player", Builder.<Player>m_20704_((type, level) -> null, MobCategory.MISC).m_20699_(0.6F, 1.8F));
 
    private final EntityFactory<T> factory;
-   private final MobCategory category;
    private final EntityDimensions dimensions;
    private final int clientTrackingRange;
    private final int updateInterval;
@@ -44,7 +43,6 @@ public class EntityType<T extends Entity> {
 
    private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, int clientTrackingRange, int updateInterval, String id) {
       this.factory = factory;
-      this.category = category;
       this.dimensions = dimensions;
       this.clientTrackingRange = clientTrackingRange;
       this.updateInterval = updateInterval;
@@ -80,10 +78,6 @@ public class EntityType<T extends Entity> {
       }
       level.m_7967_(entity);
       return entity;
-   }
-
-   public MobCategory getCategory() {
-      return category;
    }
 
    public EntityDimensions getDimensions() {

@@ -28,10 +28,6 @@ public class ArmorItem extends Item {
       }
    }
 
-   public EquipmentSlot getSlot() {
-      return slot;
-   }
-
    // Using armour puts it on when that slot is free.
    @Override
    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {

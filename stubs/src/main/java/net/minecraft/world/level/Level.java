@@ -87,10 +87,6 @@ public abstract class Level implements BlockGetter {
       return gameTime;
    }
 
-   public void setDayTime(long dayTime) {
-      this.dayTime = dayTime;
-   }
-
    public boolean m_46461_() {
       return dayTime % 24000L < 12000L;
    }

@@ -4,7 +4,6 @@ package net.minecraftforge.common.capabilities;
 // One instance per type name, handed out by CapabilityManager.
 public class Capability<T> {
    private final String name;
-   boolean registered;
 
    Capability(String name) {
       this.name = name;
@@ -12,10 +11,6 @@ public class Capability<T> {
 
    public String getName() {
       return name;
-   }
-
-   public boolean isRegistered() {
-      return registered;
    }
 
    @Override

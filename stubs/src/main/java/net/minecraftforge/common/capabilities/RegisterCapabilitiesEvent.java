@@ -4,7 +4,7 @@ package net.minecraftforge.common.capabilities;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterCapabilitiesEvent extends Event {
+   // A capability is made on first use, so registering has nothing to record.
    public <T> void register(Class<T> type) {
-      CapabilityManager.get(type.getName()).registered = true;
    }
 }

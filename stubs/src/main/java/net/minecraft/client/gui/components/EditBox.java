@@ -1,14 +1,12 @@
 // Stand-in for net.minecraft.client.gui.components.EditBox: only what the mod uses.
 package net.minecraft.client.gui.components;
 
-import java.util.function.Consumer;
 import net.minecraft.client.gui.Font;
 import net.minecraft.network.chat.Component;
 
 public class EditBox extends AbstractWidget {
    private String value = "";
    private int maxLength = 32;
-   private Consumer<String> responder;
 
    public EditBox(Font font, int x, int y, int width, int height, Component message) {
       super(x, y, width, height, message);
@@ -25,10 +23,6 @@ public class EditBox extends AbstractWidget {
       return value;
    }
 
-   public void m_94151_(Consumer<String> responder) {
-      this.responder = responder;
-   }
-
    // Internal: types text at the end, as far as the length limit allows.
    public void insertText(String text) {
       int room = maxLength - value.length();
@@ -39,9 +33,6 @@ public class EditBox extends AbstractWidget {
 
    private void setValue(String text) {
       value = text.length() > maxLength ? text.substring(0, maxLength) : text;
-      if (responder != null) {
-         responder.accept(value);
-      }
    }
 
    @Override

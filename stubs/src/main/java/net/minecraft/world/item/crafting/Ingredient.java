@@ -7,18 +7,11 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
 
 public class Ingredient {
-   private final List<Item> items;
-
    private Ingredient(List<Item> items) {
-      this.items = items;
    }
 
    // of: any of the given items
    public static Ingredient m_43929_(ItemLike... items) {
       return new Ingredient(Arrays.stream(items).map(ItemLike::m_5456_).toList());
-   }
-
-   public List<Item> getItems() {
-      return items;
    }
 }

@@ -4,15 +4,9 @@ package net.minecraft.world.level.saveddata;
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class SavedData {
-   private boolean dirty;
-
    public abstract CompoundTag m_7176_(CompoundTag tag);
 
+   // Nothing is written to disk here, so marking the data dirty records nothing.
    public void m_77762_() {
-      dirty = true;
-   }
-
-   public boolean isDirty() {
-      return dirty;
    }
 }
