@@ -76,6 +76,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
@@ -91,6 +92,7 @@ public final class Launcher {
 
    private static MinecraftServer server;
    private static CommandDispatcher<CommandSourceStack> dispatcher;
+   // The player the console acts as: Dev, or another for one `as` line.
    private static UUID playerId;
    private static boolean started;
    private static RuntimeException failedStart;
@@ -214,18 +216,53 @@ public final class Launcher {
       return start();
    }
 
-   // The logged-in player (after a respawn, the new one).
+   // The player the console acts as (after a respawn, the new one); null while he is logged out.
    public static ServerPlayer player() {
       return start().m_6846_().m_11259_(playerId);
    }
 
-   // Another player joins the server. It has no client here: what the server sends it goes nowhere.
+   // A player joins the server as a new player object (its capabilities attached), which takes
+   // over what was saved of him at his last logout, then PlayerLoggedInEvent. What the server sends
+   // him waits for the client: it plays the console's own player (Dev after his logout) at once,
+   // another at his next `as` line.
    public static ServerPlayer login(String name) {
       start();
       UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
       ServerPlayer other = new ServerPlayer(server, server.m_129783_(), new GameProfile(id, name));
       server.m_6846_().login(other);
+      if (id.equals(playerId)) {
+         actAs(id);
+      }
       return other;
+   }
+
+   // A player leaves: PlayerLoggedOutEvent and his data saved (PlayerList), what waited for his
+   // client dropped, and a client that played him leaves the world.
+   public static void logout(ServerPlayer player) {
+      start();
+      server.m_6846_().logout(player);
+      SimpleChannel.dropWaiting(player.m_20148_());
+      client().logout(player.m_20148_());
+   }
+
+   // A logged-in player by name (any case), or null.
+   private static ServerPlayer named(String name) {
+      for (ServerPlayer each : server.m_6846_().m_11314_()) {
+         if (each.m_36316_().getName().equalsIgnoreCase(name)) {
+            return each;
+         }
+      }
+      return null;
+   }
+
+   // The console acts as this player and the client plays him; what the server sent him meanwhile reaches it.
+   private static void actAs(UUID id) {
+      playerId = id;
+      ServerPlayer player = player();
+      client().play(player);
+      if (player != null) {
+         SimpleChannel.deliverWaiting(id);
+      }
    }
 
    public static Minecraft client() {
@@ -278,6 +315,9 @@ public final class Launcher {
          }
          String[] words = text.split("\\s+");
          String rest = text.contains(" ") ? text.substring(text.indexOf(' ') + 1).strip() : "";
+         if (player() == null && !List.of("login", "logout", "as", "tick").contains(words[0])) {
+            return fail(PLAYER_NAME + " is logged out: login " + PLAYER_NAME + " brings him back");
+         }
          return switch (words[0]) {
             case "say" -> !rest.isEmpty() ? chat(rest) : fail("say what?");
             case "hold" -> hold(words);
@@ -294,6 +334,9 @@ public final class Launcher {
             case "click" -> click(rest);
             case "type" -> type(rest);
             case "state" -> state(words);
+            case "login" -> login(words);
+            case "logout" -> logout(words);
+            case "as" -> as(words, rest);
             default -> fail("unknown verb: " + words[0]);
          };
       } catch (NumberFormatException e) {
@@ -301,6 +344,51 @@ public final class Launcher {
       } catch (RuntimeException e) {
          e.printStackTrace();
          return fail(line.strip() + ": " + e);
+      }
+   }
+
+   private static boolean login(String[] words) {
+      if (words.length != 2) {
+         return fail("usage: login <name>");
+      }
+      if (named(words[1]) != null) {
+         return fail(words[1] + " is already logged in");
+      }
+      ServerPlayer player = login(words[1]);
+      Console.print("login", player.m_36316_().getName() + " is in " + player.f_19853_.m_46472_().m_135782_()
+            + String.format(" at %.1f %.1f %.1f", player.m_20185_(), player.m_20186_(), player.m_20189_()));
+      return true;
+   }
+
+   // Dev may log out too: until `login Dev` only login, logout, as and tick lines run.
+   private static boolean logout(String[] words) {
+      if (words.length > 2) {
+         return fail("usage: logout [name]");
+      }
+      ServerPlayer player = words.length == 2 ? named(words[1]) : player();
+      if (player == null) {
+         return fail((words.length == 2 ? words[1] : PLAYER_NAME) + " is not logged in");
+      }
+      logout(player);
+      Console.print("logout", player.m_36316_().getName() + " left the game");
+      return true;
+   }
+
+   // One line as another logged-in player; then the console acts as the one before again.
+   private static boolean as(String[] words, String rest) {
+      if (words.length < 3) {
+         return fail("usage: as <name> <line>");
+      }
+      ServerPlayer player = named(words[1]);
+      if (player == null) {
+         return fail(words[1] + " is not logged in");
+      }
+      UUID before = playerId;
+      actAs(player.m_20148_());
+      try {
+         return run(rest.substring(words[1].length()));
+      } finally {
+         actAs(before);
       }
    }
 

@@ -49,7 +49,7 @@ class TempestaCoreCommandTest {
         other.m_150109_().f_35976_.set(0, new ItemStack(ModItems.TEMPESTA_CORE.get()));
         String out = Game.say("/tempestacore set 20 Alt");
         assertTrue(out.contains("[feedback] Alt's Tempesta Core has been set to 20 / 50."), out);
-        assertTrue(out.contains("[chat] Your Tempesta Core has been set to 20 / 50."), out);
+        assertTrue(out.contains("[chat to Alt] Your Tempesta Core has been set to 20 / 50."), out);
         assertEquals(20, TempestaCoreItem.getCharge(other.m_21206_()));
     }
 

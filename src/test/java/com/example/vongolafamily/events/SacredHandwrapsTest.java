@@ -116,6 +116,18 @@ class SacredHandwrapsTest {
     }
 
     @Test
+    void aRelogKeepsTheWornWrapsAndTheFlameAndTheBackupIsThenDropped() {
+        Game.run("login Ann", "as Ann /flame set sun", "as Ann equip ring vongolafamily:vongola_ring_sun",
+                "as Ann equip gloves vongolafamily:sacred_handwraps", "logout Ann", "login Ann");
+        String out = Game.say("as Ann state", "as Ann tick 40", "as Ann state");
+        assertTrue(out.contains("gloves:[{id:\"vongolafamily:sacred_handwraps\",Count:1,Slot:0}]"), out);
+        assertTrue(out.contains("FlameType:\"Sun\""), out);
+        assertTrue(out.contains("vongolafamily_sacred_handwraps_logout_backup"), out);
+        String after = out.substring(out.lastIndexOf("[state]"));
+        assertTrue(!after.contains("vongolafamily_sacred_handwraps_logout_backup") && after.contains("gloves:[{id:\"vongolafamily:sacred_handwraps\""), after);
+    }
+
+    @Test
     void wrapsCarriedInTheInventoryAreWornInsteadOfTheBackup() {
         ServerPlayer player = Rituals.freshAt(50.5, 100.5);
         wear(false);

@@ -2,6 +2,9 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
@@ -43,6 +46,11 @@ public class Minecraft {
    private final MobEffectTextureManager mobEffectTextures = new MobEffectTextureManager();
    private final SkinManager skinManager = new SkinManager();
    private ClientPacketListener connection;
+   // The client plays one player at a time; each other player it played keeps his client state here.
+   private final Map<UUID, Played> others = new HashMap<>();
+
+   private record Played(LocalPlayer player, ClientLevel level, Screen screen, ClientPacketListener connection) {
+   }
 
    public static Minecraft m_91087_() {
       return INSTANCE;
@@ -110,6 +118,39 @@ public class Minecraft {
       connection = new ClientPacketListener();
       f_91073_ = new ClientLevel(serverPlayer.f_19853_.m_46472_());
       f_91074_ = new LocalPlayer(f_91073_, serverPlayer);
+   }
+
+   // Internal: the client plays this logged-in server player from now on (or, for null, nobody):
+   // his own client player, level and open screen come back (a join the first time), and the
+   // player it played keeps his for when it plays him again.
+   public void play(ServerPlayer serverPlayer) {
+      if (f_91074_ != null && serverPlayer != null && f_91074_.m_20148_().equals(serverPlayer.m_20148_())) {
+         return;
+      }
+      if (f_91074_ != null) {
+         others.put(f_91074_.m_20148_(), new Played(f_91074_, f_91073_, f_91080_, connection));
+      }
+      Played played = serverPlayer == null ? null : others.remove(serverPlayer.m_20148_());
+      f_91080_ = played == null ? null : played.screen();
+      if (played != null) {
+         f_91074_ = played.player();
+         f_91073_ = played.level();
+         connection = played.connection();
+      } else if (serverPlayer != null) {
+         login(serverPlayer);
+      } else {
+         f_91074_ = null;
+         f_91073_ = null;
+         connection = null;
+      }
+   }
+
+   // Internal: the player logged out; a client that played him leaves the world, and his client state is gone.
+   public void logout(UUID id) {
+      if (f_91074_ != null && f_91074_.m_20148_().equals(id)) {
+         play(null);
+      }
+      others.remove(id);
    }
 
    // Internal: one client tick. The local player first takes over what the server sends about its

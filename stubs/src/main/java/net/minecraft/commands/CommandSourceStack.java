@@ -7,7 +7,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import standin.Console;
 
-// Commands are run by the one player, who is an operator (permission level 4).
+// Commands are run by a player, who is an operator (permission level 4).
 public class CommandSourceStack {
    private static final int PERMISSION_LEVEL = 4;
    private final Entity entity;

@@ -103,6 +103,10 @@ public class CompoundTag implements Tag {
       return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
    }
 
+   public Tag m_128423_(String key) {
+      return tags.get(key);
+   }
+
    public CompoundTag m_128469_(String key) {
       return tags.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
    }

@@ -9,7 +9,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
-// One client: a target reaches it when the client's player is the target or is in the target's level.
+// A target reaches a player's client when he is the target or is in the target's level.
 public class PacketDistributor<T> {
    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>((player, client) -> player == client);
    public static final PacketDistributor<Void> ALL = new PacketDistributor<>((none, client) -> true);

@@ -3,9 +3,11 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -63,6 +65,39 @@ public class ServerPlayer extends Player {
       this.respawnDimension = dimension;
       this.respawnPosition = pos;
       this.respawnAngle = angle;
+   }
+
+   // --- saving: the level he is in and his respawn point
+
+   @Override
+   protected void m_7380_(CompoundTag tag) {
+      super.m_7380_(tag);
+      tag.m_128359_("Dimension", this.f_19853_.m_46472_().m_135782_().toString());
+      tag.m_128359_("SpawnDimension", this.respawnDimension.m_135782_().toString());
+      if (this.respawnPosition != null) {
+         tag.m_128405_("SpawnX", this.respawnPosition.m_123341_());
+         tag.m_128405_("SpawnY", this.respawnPosition.m_123342_());
+         tag.m_128405_("SpawnZ", this.respawnPosition.m_123343_());
+         tag.m_128350_("SpawnAngle", this.respawnAngle);
+      }
+   }
+
+   // Read before the player joins a level: he joins the one he left from.
+   @Override
+   protected void m_7378_(CompoundTag tag) {
+      super.m_7378_(tag);
+      ServerLevel level = this.f_8924_.m_129880_(dimension(tag.m_128461_("Dimension")));
+      if (level != null) {
+         this.f_19853_ = level;
+      }
+      this.respawnDimension = dimension(tag.m_128461_("SpawnDimension"));
+      this.respawnPosition = tag.m_128441_("SpawnX") ? new BlockPos(tag.m_128451_("SpawnX"), tag.m_128451_("SpawnY"), tag.m_128451_("SpawnZ")) : null;
+      this.respawnAngle = tag.m_128457_("SpawnAngle");
+   }
+
+   private static ResourceKey<Level> dimension(String name) {
+      ResourceLocation location = ResourceLocation.m_135820_(name);
+      return location == null ? MinecraftServer.OVERWORLD : ResourceKey.m_135785_(Registry.f_122819_, location);
    }
 
    // --- moving between levels

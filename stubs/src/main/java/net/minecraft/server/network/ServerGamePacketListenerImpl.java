@@ -42,9 +42,9 @@ public class ServerGamePacketListenerImpl implements PacketListener {
    // Only the title packets reach the console; the client needs no other vanilla packet.
    public void m_9829_(Packet<?> packet) {
       if (packet instanceof ClientboundSetTitleTextPacket title) {
-         Console.print("title", title.getText().getString());
+         Console.print(Console.to(this.player, "title"), title.getText().getString());
       } else if (packet instanceof ClientboundSetSubtitleTextPacket subtitle) {
-         Console.print("subtitle", subtitle.getText().getString());
+         Console.print(Console.to(this.player, "subtitle"), subtitle.getText().getString());
       }
    }
 }

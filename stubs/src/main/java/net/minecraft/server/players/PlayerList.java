@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.level.ServerLevel;
@@ -22,6 +23,8 @@ public class PlayerList {
    private final List<ServerPlayer> players = new ArrayList<>();
    private final Map<UUID, ServerStatsCounter> stats = new HashMap<>();
    private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
+   // The player data storage: what each player was when he last logged out (kept for this run).
+   private final Map<UUID, CompoundTag> saved = new HashMap<>();
 
    public PlayerList(MinecraftServer server) {
       this.server = server;
@@ -48,10 +51,26 @@ public class PlayerList {
       return this.advancements.computeIfAbsent(player.m_20148_(), id -> new PlayerAdvancements());
    }
 
+   // A new player object takes over what was saved of him (with his capabilities and the level he
+   // left from) before he joins.
    public void login(ServerPlayer player) {
+      CompoundTag data = this.saved.get(player.m_20148_());
+      if (data != null) {
+         player.load(data.copy());
+      }
       this.players.add(player);
       player.m_9236_().addPlayer(player);
       MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+   }
+
+   // PlayerLoggedOutEvent first (the mod writes what it keeps), then his data is saved and he
+   // leaves the level and the list.
+   public void logout(ServerPlayer player) {
+      MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+      this.saved.put(player.m_20148_(), player.saveWithoutId(new CompoundTag()).copy());
+      player.m_142687_(Entity.RemovalReason.DISCARDED);
+      player.m_9236_().removeEntity(player);
+      this.players.remove(player);
    }
 
    // Respawn: a new player with the same profile takes the old one's place (keepAll: not a death, e.g. leaving the End).

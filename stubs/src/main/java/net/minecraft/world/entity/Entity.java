@@ -4,12 +4,14 @@ package net.minecraft.world.entity;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -32,6 +34,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.common.util.INBTSerializable;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -71,7 +74,7 @@ public abstract class Entity implements ICapabilityProvider {
    private Entity vehicle;
    private final List<Entity> passengers = new ArrayList<>();
    private CompoundTag persistentData;
-   private ICapabilityProvider[] capabilities = new ICapabilityProvider[0];
+   private Map<ResourceLocation, ICapabilityProvider> capabilities = Map.of();
    private boolean capsValid = true;
    private Collection<ItemEntity> captureDrops;
 
@@ -138,14 +141,32 @@ public abstract class Entity implements ICapabilityProvider {
    private void gatherCapabilities() {
       AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, this);
       MinecraftForge.EVENT_BUS.post(event);
-      capabilities = event.getCapabilities().values().toArray(new ICapabilityProvider[0]);
+      capabilities = event.getCapabilities();
+   }
+
+   // Saved under ForgeCaps: each attached provider that saves itself, under the key it was attached with.
+   private CompoundTag serializeCaps() {
+      CompoundTag caps = new CompoundTag();
+      capabilities.forEach((key, provider) -> {
+         if (provider instanceof INBTSerializable<?> serializable)
+            caps.m_128365_(key.toString(), serializable.serializeNBT());
+      });
+      return caps;
+   }
+
+   @SuppressWarnings("unchecked")
+   private void deserializeCaps(CompoundTag caps) {
+      capabilities.forEach((key, provider) -> {
+         if (provider instanceof INBTSerializable<?> serializable && caps.m_128441_(key.toString()))
+            ((INBTSerializable<Tag>) serializable).deserializeNBT(caps.m_128423_(key.toString()));
+      });
    }
 
    @Override
    public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
       if (!capsValid)
          return LazyOptional.empty();
-      for (ICapabilityProvider provider : capabilities) {
+      for (ICapabilityProvider provider : capabilities.values()) {
          LazyOptional<T> found = provider.getCapability(cap, side);
          if (found.isPresent())
             return found;
@@ -748,6 +769,7 @@ public abstract class Entity implements ICapabilityProvider {
       tag.m_128379_("Invulnerable", invulnerable);
       if (persistentData != null)
          tag.m_128365_("ForgeData", persistentData);
+      tag.m_128365_("ForgeCaps", serializeCaps());
       m_7380_(tag);
       return tag;
    }
@@ -763,6 +785,7 @@ public abstract class Entity implements ICapabilityProvider {
       invulnerable = tag.m_128471_("Invulnerable");
       if (tag.m_128441_("ForgeData"))
          persistentData = tag.m_128469_("ForgeData");
+      deserializeCaps(tag.m_128469_("ForgeCaps"));
       m_7378_(tag);
    }
 

@@ -2,12 +2,16 @@
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.Connection;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
@@ -18,7 +22,8 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
-// Delivers in-process: each message is encoded to bytes, decoded and handled at once on the other side.
+// Delivers in-process: each message is encoded to bytes, decoded and handled on the other side, at
+// once unless it goes to a player the one client does not play now.
 public class SimpleChannel {
    private record Registration<M>(int index, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder,
                                   Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
@@ -27,6 +32,8 @@ public class SimpleChannel {
    private final ResourceLocation name;
    private final Map<Class<?>, Registration<?>> byClass = new HashMap<>();
    private final Map<Integer, Class<?>> byIndex = new HashMap<>();
+   // What the server sent to players the client does not play now, by player, over all channels.
+   private static final Map<UUID, List<Runnable>> WAITING = new HashMap<>();
 
    public SimpleChannel(ResourceLocation name) {
       this.name = name;
@@ -49,36 +56,61 @@ public class SimpleChannel {
    }
 
    public <M> void sendToServer(M message) {
-      deliver(message, NetworkDirection.PLAY_TO_SERVER, clientPlayer());
+      packet(message, NetworkDirection.PLAY_TO_SERVER, clientPlayer()).run();
    }
 
-   // Only the one client's connection leads anywhere.
    public <M> void sendTo(M message, Connection connection, NetworkDirection direction) {
-      ServerPlayer client = clientPlayer();
-      if (client != null && client.f_8906_.f_9742_ == connection) {
-         deliver(message, direction, null);
+      MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+      for (ServerPlayer player : server == null ? List.<ServerPlayer>of() : server.m_6846_().m_11314_()) {
+         if (player.f_8906_.f_9742_ == connection) {
+            toClient(message, direction, player);
+         }
       }
    }
 
    public <M> void send(PacketDistributor.PacketTarget target, M message) {
-      ServerPlayer client = clientPlayer();
-      if (client != null && target.reaches(client)) {
-         deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
+      MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+      for (ServerPlayer player : server == null ? List.<ServerPlayer>of() : server.m_6846_().m_11314_()) {
+         if (target.reaches(player)) {
+            toClient(message, NetworkDirection.PLAY_TO_CLIENT, player);
+         }
       }
    }
 
-   // The player of the one client: the server's first player.
+   // Each player's client gets its own copy, encoded as it is sent: the one the client plays gets it
+   // at once, another's waits until the client plays him.
+   private <M> void toClient(M message, NetworkDirection direction, ServerPlayer player) {
+      Runnable packet = packet(message, direction, null);
+      if (player == clientPlayer()) {
+         packet.run();
+      } else {
+         WAITING.computeIfAbsent(player.m_20148_(), id -> new ArrayList<>()).add(packet);
+      }
+   }
+
+   // Stand-in entry: the client now plays this player; what the server sent him meanwhile reaches it, in order.
+   public static void deliverWaiting(UUID player) {
+      List<Runnable> waiting = WAITING.remove(player);
+      if (waiting != null) {
+         waiting.forEach(Runnable::run);
+      }
+   }
+
+   // Stand-in entry: the player's connection closed; what waited for his client is lost.
+   public static void dropWaiting(UUID player) {
+      WAITING.remove(player);
+   }
+
+   // The server player the one client plays.
    private static ServerPlayer clientPlayer() {
       MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-      if (server == null) {
-         return null;
-      }
-      List<ServerPlayer> players = server.m_6846_().m_11314_();
-      return players.isEmpty() ? null : players.get(0);
+      LocalPlayer local = Minecraft.m_91087_().f_91074_;
+      return server == null || local == null ? null : server.m_6846_().m_11259_(local.m_20148_());
    }
 
+   // Encoded now; decoded and handled on the other side when run.
    @SuppressWarnings("unchecked")
-   private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender) {
+   private <M> Runnable packet(M message, NetworkDirection direction, ServerPlayer sender) {
       Registration<M> reg;
       synchronized (this) {
          reg = (Registration<M>) byClass.get(message.getClass());
@@ -87,13 +119,16 @@ public class SimpleChannel {
          throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on channel " + name);
       }
       if (reg.direction() != null && reg.direction() != direction) {
-         return;
+         return () -> {
+         };
       }
       FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
       reg.encoder().accept(message, buf);
-      M received = reg.decoder().apply(buf);
-      NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
-      reg.consumer().accept(received, () -> context);
+      return () -> {
+         M received = reg.decoder().apply(buf);
+         NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+         reg.consumer().accept(received, () -> context);
+      };
    }
 
    public static class MessageBuilder<M> {

@@ -11,6 +11,7 @@ import java.util.Optional;
 import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -18,6 +19,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -33,6 +35,7 @@ import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 import top.theillusivec4.curios.api.type.util.ICuriosHelper;
 
 public class CuriosHelper implements ICuriosHelper {
+   private static final ResourceLocation INVENTORY = new ResourceLocation("curios", "inventory");
    private final Map<String, Integer> slotTypes = new LinkedHashMap<>();
    private final Map<LivingEntity, CurioInventory> inventories = new WeakHashMap<>();
 
@@ -41,6 +44,14 @@ public class CuriosHelper implements ICuriosHelper {
    public CuriosHelper() {
       MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGH, this::onDrops);
       MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, this::onClone);
+      MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, AttachCapabilitiesEvent.class, this::onAttach);
+   }
+
+   // A player's curios inventory is a capability of his (saved with him under ForgeCaps).
+   private void onAttach(AttachCapabilitiesEvent<?> event) {
+      if (event.getObject() instanceof Player player) {
+         event.addCapability(INVENTORY, inventory(player));
+      }
    }
 
    private void onDrops(LivingDropsEvent event) {

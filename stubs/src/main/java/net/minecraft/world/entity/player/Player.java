@@ -3,6 +3,8 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.stats.Stat;
@@ -95,11 +97,11 @@ public abstract class Player extends LivingEntity {
    // --- output to the player
 
    public void m_213846_(Component message) {
-      Console.print("chat", message.getString());
+      Console.print(Console.to(this, "chat"), message.getString());
    }
 
    public void m_5661_(Component message, boolean actionBar) {
-      Console.print(actionBar ? "actionbar" : "chat", message.getString());
+      Console.print(Console.to(this, actionBar ? "actionbar" : "chat"), message.getString());
    }
 
    // --- stats (counted by ServerPlayer)
@@ -174,6 +176,48 @@ public abstract class Player extends LivingEntity {
             m_19983_(stack);
          }
       }
+   }
+
+   // --- saving: the inventory by slot, the selected slot, food and abilities
+
+   @Override
+   protected void m_7380_(CompoundTag tag) {
+      super.m_7380_(tag);
+      ListTag items = new ListTag();
+      for (int slot = 0; slot < this.inventory.m_6643_(); slot++) {
+         ItemStack stack = this.inventory.m_8020_(slot);
+         if (!stack.m_41619_()) {
+            CompoundTag item = stack.m_41739_(new CompoundTag());
+            item.m_128405_("Slot", slot);
+            items.add(item);
+         }
+      }
+      tag.m_128365_("Inventory", items);
+      tag.m_128405_("SelectedItemSlot", this.inventory.f_35977_);
+      tag.m_128405_("foodLevel", this.foodData.m_38702_());
+      tag.m_128350_("foodSaturationLevel", this.foodData.m_38722_());
+      CompoundTag abilities = new CompoundTag();
+      abilities.m_128379_("flying", this.abilities.f_35935_);
+      abilities.m_128379_("mayfly", this.abilities.f_35936_);
+      abilities.m_128379_("instabuild", this.abilities.f_35937_);
+      tag.m_128365_("abilities", abilities);
+   }
+
+   @Override
+   protected void m_7378_(CompoundTag tag) {
+      super.m_7378_(tag);
+      ListTag items = tag.m_128437_("Inventory", 10);
+      for (int i = 0; i < items.size(); i++) {
+         CompoundTag item = items.m_128728_(i);
+         this.inventory.m_6836_(item.m_128451_("Slot"), ItemStack.m_41712_(item));
+      }
+      this.inventory.f_35977_ = tag.m_128451_("SelectedItemSlot");
+      this.foodData.m_38705_(tag.m_128451_("foodLevel"));
+      this.foodData.m_38717_(tag.m_128457_("foodSaturationLevel"));
+      CompoundTag abilities = tag.m_128469_("abilities");
+      this.abilities.f_35935_ = abilities.m_128471_("flying");
+      this.abilities.f_35936_ = abilities.m_128471_("mayfly");
+      this.abilities.f_35937_ = abilities.m_128471_("instabuild");
    }
 
    // --- ticking
