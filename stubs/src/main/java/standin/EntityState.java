@@ -11,6 +11,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
@@ -60,6 +61,8 @@ final class EntityState {
          tag.m_128365_("MainHand", stack(living.m_21205_()));
          tag.m_128365_("OffHand", stack(living.m_21206_()));
          tag.m_128365_("Curios", curios(living));
+      } else if (entity instanceof ItemEntity item) {
+         tag.m_128365_("Item", stack(item.m_32055_()));
       }
       tag.m_128365_("ForgeData", entity.getPersistentData().copy());
       CompoundTag caps = new CompoundTag();

@@ -36,6 +36,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
@@ -286,12 +287,15 @@ public final class Launcher {
             case "sneak" -> toggle(words, on -> player().setShiftKeyDown(on));
             case "sprint" -> toggle(words, on -> player().m_6858_(on));
             case "key" -> key(words);
+            case "walk" -> walk(words);
+            case "look" -> look(words);
             case "use" -> use(words);
             case "attack" -> attack();
             case "spawn" -> spawn(words);
             case "tick" -> tick(words);
             case "screen" -> screen();
             case "click" -> click(rest);
+            case "window" -> window(words);
             case "type" -> type(rest);
             case "state" -> state(words);
             default -> fail("unknown verb: " + words[0]);
@@ -406,14 +410,39 @@ public final class Launcher {
       return true;
    }
 
+   // Forward input for that many ticks: the forward key held through the client player.
+   private static boolean walk(String[] words) {
+      if (words.length != 2) {
+         return fail("usage: walk <ticks>");
+      }
+      return key(new String[] {"key", "key.forward", words[1]});
+   }
+
+   // Turns the player as the mouse would (pitch 90 looks straight down, yaw 0 faces south), the
+   // server player and the client player in step.
+   private static boolean look(String[] words) {
+      if (words.length < 2 || words.length > 3) {
+         return fail("usage: look <pitch> [yaw]");
+      }
+      ServerPlayer player = player();
+      float pitch = Mth.m_14036_(Float.parseFloat(words[1]), -90.0F, 90.0F);
+      float yaw = words.length == 3 ? Float.parseFloat(words[2]) : player.m_146908_();
+      player.m_146926_(pitch);
+      player.m_146922_(yaw);
+      player.m_5616_(yaw);
+      syncClient();
+      return true;
+   }
+
    // What the player looks at, as the game picks it: an entity within reach (3 blocks, 6 in
-   // creative) before any block within 4.5 (5 in creative), else that block, else a miss.
+   // creative) before any block within 4.5 (5 in creative), else that block, else a miss. The
+   // pick is made where the player is and looks now, not where he was at the last tick.
    private static HitResult pick(Player player) {
       double reach = player.m_7500_() ? 5.0D : 4.5D;
       double entityReach = player.m_7500_() ? 6.0D : 3.0D;
-      HitResult block = player.m_19907_(reach, 0.0F, false);
-      Vec3 eye = player.m_20299_(0.0F);
-      Vec3 view = player.m_20252_(0.0F);
+      HitResult block = player.m_19907_(reach, 1.0F, false);
+      Vec3 eye = player.m_20299_(1.0F);
+      Vec3 view = player.m_20252_(1.0F);
       double limitSqr = entityReach * entityReach;
       if (block.m_6662_() != HitResult.Type.MISS) {
          limitSqr = Math.min(limitSqr, block.m_82450_().m_82557_(eye));
@@ -542,7 +571,7 @@ public final class Launcher {
       }
       // "@x,y": the pointer moves to that point, a frame is drawn under it (screens that follow the
       // pointer, like the radial wheels, read it there) and the button is pressed there.
-      if (label.matches("@\\d+,\\d+")) {
+      if (label.matches("@-?\\d+,-?\\d+")) {
          int x = Integer.parseInt(label.substring(1, label.indexOf(',')));
          int y = Integer.parseInt(label.substring(label.indexOf(',') + 1));
          screen.m_6305_(new com.mojang.blaze3d.vertex.PoseStack(), x, y, 0.0F);
@@ -565,6 +594,15 @@ public final class Launcher {
       }
       return screen.m_6375_(target.f_93620_ + target.getWidth() / 2.0D, target.f_93621_ + target.getHeight() / 2.0D, 0)
             || fail("\"" + label + "\" did not take the click");
+   }
+
+   // The window is resized to that GUI size; the open screen is laid out anew for it.
+   private static boolean window(String[] words) {
+      if (words.length != 3) {
+         return fail("usage: window <width> <height>");
+      }
+      client().resize(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
+      return true;
    }
 
    private static boolean type(String text) {

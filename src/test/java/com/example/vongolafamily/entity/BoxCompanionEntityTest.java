@@ -132,8 +132,7 @@ class BoxCompanionEntityTest {
         LivingEntity zombie = zombie(7);
         p.m_146922_(0);
         for (int i = 0; i < 30 && zombie.m_21223_() == 20F; i++) {
-            p.f_20902_ = 1.0F;
-            Game.run("tick");
+            Game.run("walk 1");
         }
         assertTrue(gyudon.m_20189_() > 4.0, "rode forward to z " + gyudon.m_20189_());
         assertTrue(zombie.m_21223_() < 20F, "trampled");

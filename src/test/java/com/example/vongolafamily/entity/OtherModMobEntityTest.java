@@ -45,16 +45,11 @@ class OtherModMobEntityTest {
     @Test
     void rebornComesFromItsEggTradesWhenClickedAndShootsItsTarget() {
         ServerPlayer p = Game.player();
-        p.m_146926_(60);
-        p.f_19860_ = 60;
-        Game.run("hold vongolafamily:reborn_spawn_egg", "use");
+        Game.run("look 60", "hold vongolafamily:reborn_spawn_egg", "use");
         RebornEntity reborn = all(RebornEntity.class).get(0);
         assertEquals(400F, reborn.m_21223_());
 
-        Game.run("hold minecraft:air", "tick");
-        p.m_146926_(20);
-        p.f_19860_ = 20;
-        Game.run("use");
+        Game.run("hold minecraft:air", "tick", "look 20", "use");
         assertSame(p, reborn.m_7962_(), "the trade screen is opened for the player");
         assertEquals(5, reborn.m_6616_().size());
 

@@ -221,8 +221,13 @@ class MareRingTest {
         Game.run("sneak on", V, "tick", "sneak off");
         assertTrue(mob.m_21223_() < 20.0F, "Celestial Push hits");
 
+        Game.run("key key.jump", "tick 10", "key key.jump");
+        assertFalse(p.m_150110_().f_35935_, "presses 10 ticks apart do not toggle flight");
+        Game.run("key key.jump", "tick 10");
+        assertTrue(p.m_150110_().f_35935_, "two presses within 7 ticks do");
+        assertTrue(p.m_20186_() > 64.5 && !p.m_20096_(), "up in the air");
         mob.m_21153_(20.0F);
-        p.m_150110_().f_35935_ = true;
+        mob.m_6021_(0.5, 64, 5.5);
         assertTrue(Game.say(G, "tick").contains("Heavenly Judgment marks 1 target(s)."));
         Game.run("tick 60");
         assertTrue(mob.m_21223_() < 20.0F, "judgment strikes after 3 s");

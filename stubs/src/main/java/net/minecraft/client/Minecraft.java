@@ -33,7 +33,7 @@ public class Minecraft {
    public final Options f_91066_ = new Options();
    public final Font f_91062_ = new Font();
    public final GameRenderer f_91063_ = new GameRenderer();
-   // A window of 854x480 pixels at GUI scale 2.
+   // A window of 854x480 pixels at GUI scale 2, unless resized.
    private final Window window = new Window(1L, 427, 240);
    private final EntityModelSet entityModels = new EntityModelSet();
    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
@@ -52,6 +52,14 @@ public class Minecraft {
       f_91080_ = screen;
       if (screen != null) {
          screen.init(this, window.m_85445_(), window.m_85446_());
+      }
+   }
+
+   // Internal: the window now has this GUI size; the open screen is laid out anew for it.
+   public void resize(int guiScaledWidth, int guiScaledHeight) {
+      window.setGuiScaledSize(guiScaledWidth, guiScaledHeight);
+      if (f_91080_ != null) {
+         f_91080_.init(this, guiScaledWidth, guiScaledHeight);
       }
    }
 

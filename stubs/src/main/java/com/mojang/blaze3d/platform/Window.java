@@ -3,8 +3,8 @@ package com.mojang.blaze3d.platform;
 
 public final class Window {
    private final long handle;
-   private final int guiScaledWidth;
-   private final int guiScaledHeight;
+   private int guiScaledWidth;
+   private int guiScaledHeight;
 
    public Window(long handle, int guiScaledWidth, int guiScaledHeight) {
       this.handle = handle;
@@ -22,5 +22,11 @@ public final class Window {
 
    public int m_85446_() {
       return guiScaledHeight;
+   }
+
+   // Internal: the window was resized to this GUI size.
+   public void setGuiScaledSize(int guiScaledWidth, int guiScaledHeight) {
+      this.guiScaledWidth = guiScaledWidth;
+      this.guiScaledHeight = guiScaledHeight;
    }
 }

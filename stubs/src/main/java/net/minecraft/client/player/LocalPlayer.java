@@ -2,11 +2,15 @@
 package net.minecraft.client.player;
 
 import java.util.Collection;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.Options;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
@@ -19,6 +23,7 @@ import top.theillusivec4.curios.api.CuriosApi;
 public class LocalPlayer extends AbstractClientPlayer {
    private final Input input = new Input();
    private ServerPlayer source;
+   private int jumpTriggerTime;
 
    public LocalPlayer(ClientLevel level, ServerPlayer source) {
       super(level, source.m_20183_(), source.m_36316_());
@@ -120,12 +125,55 @@ public class LocalPlayer extends AbstractClientPlayer {
    }
 
    // The server player moves; the client player only reads its input and follows in syncFrom.
+   // The movement keys make the input (slowed while sneaking), which reaches the server player as
+   // its strafe and forward values: it walks by them, and a mount that reads its rider steers by them.
    @Override
    public void m_8107_() {
-      MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, input));
-      // The jump key reaches the server player, which jumps when it next moves on the ground.
-      if (source != null) {
-         source.setJumping(net.minecraft.client.Minecraft.m_91087_().f_91066_.f_92089_.m_90857_());
+      Options options = Minecraft.m_91087_().f_91066_;
+      input.f_108567_ = impulse("key.forward", "key.back");
+      input.f_108566_ = impulse("key.left", "key.right");
+      if (m_6144_()) {
+         input.f_108567_ *= 0.3F;
+         input.f_108566_ *= 0.3F;
       }
+      MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, input));
+      f_20900_ = input.f_108566_;
+      f_20902_ = input.f_108567_;
+      boolean jumping = options.f_92089_.m_90857_();
+      // Every press counts, even one let go before the next tick: ticks happen whole here.
+      boolean pressed = false;
+      while (options.f_92089_.m_90859_()) {
+         pressed = true;
+      }
+      if (jumpTriggerTime > 0) {
+         jumpTriggerTime--;
+      }
+      Abilities abilities = m_150110_();
+      if (pressed && abilities.f_35936_) {
+         if (jumpTriggerTime == 0) {
+            jumpTriggerTime = 7;
+         } else {
+            // A second press within 7 ticks toggles flight; the abilities go to the server.
+            abilities.f_35935_ = !abilities.f_35935_;
+            jumpTriggerTime = 0;
+            if (source != null) {
+               source.m_150110_().f_35935_ = abilities.f_35935_ && source.m_150110_().f_35936_;
+            }
+         }
+      }
+      if (source != null) {
+         source.f_20900_ = f_20900_;
+         source.f_20902_ = f_20902_;
+         // The jump key reaches the server player, which jumps when it next moves on the ground;
+         // in flight it rises by jump and sinks by sneak.
+         source.setJumping(jumping);
+         if (abilities.f_35935_ && (jumping || m_6144_())) {
+            source.m_20256_(source.m_20184_().m_82520_(0.0D, (jumping ? 0.15D : 0.0D) - (m_6144_() ? 0.15D : 0.0D), 0.0D));
+         }
+      }
+   }
+
+   private static float impulse(String positive, String negative) {
+      return (KeyMapping.byName(positive).m_90857_() ? 1.0F : 0.0F) - (KeyMapping.byName(negative).m_90857_() ? 1.0F : 0.0F);
    }
 }

@@ -4,11 +4,12 @@ package net.minecraft.world.entity.item;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-// A dropped stack: falls, slides to a stop and despawns after 6000 ticks.
+// A dropped stack: falls, slides to a stop, is picked up by a player who touches it, and despawns after 6000 ticks.
 public class ItemEntity extends Entity {
    private static final int LIFETIME = 6000;
 
@@ -29,6 +30,17 @@ public class ItemEntity extends Entity {
 
    public ItemStack m_32055_() {
       return item;
+   }
+
+   // Internal: a player touching the stack takes what fits into his inventory; the rest stays here.
+   public void pickUp(Player player) {
+      if (this.f_19853_.f_46443_ || m_213877_() || item.m_41619_()) {
+         return;
+      }
+      player.m_150109_().m_36054_(item);
+      if (item.m_41619_()) {
+         m_146870_();
+      }
    }
 
    @Override

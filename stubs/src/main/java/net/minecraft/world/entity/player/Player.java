@@ -199,6 +199,35 @@ public abstract class Player extends LivingEntity {
       MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
    }
 
+   // Walks at its movement speed; a living player then picks up the item entities he touches.
+   @Override
+   public void m_8107_() {
+      m_7910_((float) m_21133_(Attributes.f_22279_));
+      super.m_8107_();
+      if (!this.f_19853_.f_46443_ && m_21223_() > 0.0F && !m_5833_()) {
+         for (ItemEntity item : this.f_19853_.m_45976_(ItemEntity.class, m_20191_().m_82377_(1.0D, 0.5D, 1.0D))) {
+            item.pickUp(this);
+         }
+      }
+   }
+
+   // In flight there is no gravity: the height changes only by the rise and sink the input adds,
+   // and that motion dies away.
+   @Override
+   public void m_7023_(Vec3 input) {
+      if (!this.abilities.f_35935_ || m_20159_()) {
+         super.m_7023_(input);
+         return;
+      }
+      boolean noGravity = m_20068_();
+      m_20242_(true);
+      super.m_7023_(input);
+      m_20242_(noGravity);
+      Vec3 m = m_20184_();
+      m_20334_(m.f_82479_, m.f_82480_ * 0.6D, m.f_82481_);
+      this.f_19789_ = 0.0F;
+   }
+
    // --- using and attacking (the launcher's use and attack verbs)
 
    public InteractionResult useItem(InteractionHand hand) {
