@@ -1,12 +1,17 @@
 // Stand-in host: loads the mod as Forge would, starts a server with one player and its client, and runs the console.
 package standin;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -26,6 +31,7 @@ import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.ParticleTypes;
@@ -33,6 +39,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.commands.VanillaCommands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -46,11 +53,16 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
+import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -94,6 +106,7 @@ public final class Launcher {
    private static UUID playerId;
    private static boolean started;
    private static RuntimeException failedStart;
+   private static List<CraftingRecipe> recipes;
 
    private Launcher() {
    }
@@ -185,6 +198,7 @@ public final class Launcher {
       // server sends at login (PlayerLoggedInEvent) finds the client's player
       server = new MinecraftServer();
       dispatcher = new CommandDispatcher<>();
+      VanillaCommands.register(dispatcher);
       MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
       // As on a real server, the world has ticked before anyone joins (game time 1, not 0: the
       // mod reads a stored tick of 0 as "this tick").
@@ -289,6 +303,8 @@ public final class Launcher {
             case "use" -> use(words);
             case "attack" -> attack();
             case "spawn" -> spawn(words);
+            case "biome" -> biome(words);
+            case "craft" -> craft(words);
             case "tick" -> tick(words);
             case "screen" -> screen();
             case "click" -> click(rest);
@@ -475,27 +491,123 @@ public final class Launcher {
       return true;
    }
 
-   // Spawned as a spawn egg would, on the block the given distance (default 2) ahead of the player.
+   // Spawned as a spawn egg would (or, ending in "natural", as the natural spawner does), on the
+   // block the given distance (default 2) ahead of the player.
    private static boolean spawn(String[] words) {
-      if (words.length < 2 || words.length > 3) {
-         return fail("usage: spawn <entity> [distance]");
+      boolean natural = words.length > 2 && words[words.length - 1].equals("natural");
+      if (words.length < 2 || words.length > (natural ? 4 : 3)) {
+         return fail("usage: spawn <entity> [distance] [natural]");
       }
       ResourceLocation key = ResourceLocation.m_135820_(words[1]);
       EntityType<?> type = key != null && ForgeRegistries.ENTITY_TYPES.containsKey(key) ? ForgeRegistries.ENTITY_TYPES.getValue(key) : null;
       if (type == null) {
          return fail("unknown entity type: " + words[1]);
       }
-      double distance = words.length == 3 ? Double.parseDouble(words[2]) : 2.0D;
+      double distance = words.length == (natural ? 4 : 3) ? Double.parseDouble(words[2]) : 2.0D;
       ServerPlayer player = player();
       double yaw = Math.toRadians(player.m_146908_());
       BlockPos pos = new BlockPos(player.m_20185_() - Math.sin(yaw) * distance, player.m_20186_(), player.m_20189_() + Math.cos(yaw) * distance);
       ServerLevel level = player.m_9236_();
-      Entity entity = type.m_20592_(level, null, player, pos, MobSpawnType.SPAWN_EGG, true, false);
+      Entity entity = natural ? type.m_20592_(level, null, null, pos, MobSpawnType.NATURAL, true, false)
+            : type.m_20592_(level, null, player, pos, MobSpawnType.SPAWN_EGG, true, false);
       if (entity == null || level.m_6815_(entity.m_19879_()) != entity) {
          return fail("the " + key + " did not join the level");
       }
       Console.print("spawned", entity.m_19879_() + " " + key);
       return true;
+   }
+
+   // The biome of every block column within the radius (default 8) around the player.
+   private static boolean biome(String[] words) {
+      if (words.length < 2 || words.length > 3) {
+         return fail("usage: biome <id> [radius]");
+      }
+      ResourceLocation key = ResourceLocation.m_135820_(words[1]);
+      Holder<Biome> biome = key != null ? Biome.byId(key) : null;
+      if (biome == null) {
+         return fail("unknown biome: " + words[1]);
+      }
+      int radius = ticks(words, 2, 8);
+      ServerPlayer player = player();
+      BlockPos at = player.m_20183_();
+      for (int dx = -radius; dx <= radius; dx++) {
+         for (int dz = -radius; dz <= radius; dz++) {
+            if (dx * dx + dz * dz <= radius * radius) {
+               player.f_19853_.setBiome(at.m_123341_() + dx, at.m_123343_() + dz, biome);
+            }
+         }
+      }
+      return true;
+   }
+
+   // As at a crafting table: one of each named item leaves the inventory for the 3x3 grid, row by
+   // row; the first recipe of the data files that matches makes its result, and the result and what
+   // the recipe leaves in the grid go into the inventory. With no match the items go back.
+   private static boolean craft(String[] words) {
+      if (words.length != 10) {
+         return fail("usage: craft <9 item ids or air, row by row>");
+      }
+      ServerPlayer player = player();
+      Inventory inventory = player.m_150109_();
+      CraftingContainer grid = new CraftingContainer(3, 3);
+      String missing = null;
+      for (int i = 0; i < 9 && missing == null; i++) {
+         Item item = item(words[i + 1]);
+         if (item == null) {
+            missing = "unknown item: " + words[i + 1];
+         } else if (item != Items.f_41852_) {
+            for (ItemStack stack : inventory.f_35974_) {
+               if (grid.m_8020_(i).m_41619_() && stack.m_150930_(item)) {
+                  grid.m_6836_(i, stack.m_41620_(1));
+               }
+            }
+            missing = grid.m_8020_(i).m_41619_() ? "no " + words[i + 1] + " in the inventory" : null;
+         }
+      }
+      CraftingRecipe recipe = null;
+      for (CraftingRecipe each : recipes()) {
+         if (recipe == null && missing == null && each.matches(grid, player.f_19853_)) {
+            recipe = each;
+         }
+      }
+      List<ItemStack> out = new ArrayList<>();
+      if (recipe == null) {
+         for (int i = 0; i < 9; i++) {
+            out.add(grid.m_8020_(i));
+         }
+      } else {
+         out.add(recipe.assemble(grid));
+         Console.print("crafted", out.get(0).m_41613_() + " " + ForgeRegistries.ITEMS.getKey(out.get(0).m_41720_()) + " by " + recipe.m_6423_());
+         out.addAll(recipe.getRemainingItems(grid));
+      }
+      for (ItemStack stack : out) {
+         inventory.m_36054_(stack);
+         if (!stack.m_41619_()) {
+            player.m_36176_(stack, false);
+         }
+      }
+      return recipe != null || fail(missing != null ? missing : "no recipe matches");
+   }
+
+   // The crafting recipes of data/<ns>/recipes/, each read by the serializer its "type" names.
+   private static List<CraftingRecipe> recipes() {
+      if (recipes == null) {
+         recipes = new ArrayList<>();
+         for (String file : MinecraftServer.findDataFiles("recipes")) {
+            String ns = file.substring(0, file.indexOf('/'));
+            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(ns, file.substring(ns.length() + "/recipes/".length(), file.length() - ".json".length()));
+            try (Reader reader = new InputStreamReader(Launcher.class.getClassLoader().getResourceAsStream("data/" + file), StandardCharsets.UTF_8)) {
+               JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+               RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(ResourceLocation.parse(json.get("type").getAsString()));
+               if (serializer != null && serializer.m_6729_(id, json) instanceof CraftingRecipe crafting) {
+                  recipes.add(crafting);
+               }
+            } catch (IOException e) {
+               throw new UncheckedIOException(e);
+            }
+         }
+      }
+      return recipes;
    }
 
    private static boolean tick(String[] words) {

@@ -1,68 +1,41 @@
 package com.example.vongolafamily.recipe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.vongolafamily.Game;
 import com.example.vongolafamily.item.ModItems;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.level.Level;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** The Tempesta Core recipe, read from the mod's data by the serializer its "type" names, matched on a crafting grid. */
+/** The Tempesta Core recipe, read from the mod's data by the serializer its "type" names, crafted on a 3x3 grid. */
 class TempestaCoreRecipeTest {
 
-    private static TempestaCoreRecipe load() throws Exception {
-        JsonObject json;
-        try (var in = new InputStreamReader(TempestaCoreRecipeTest.class.getResourceAsStream(
-                "/data/vongolafamily/recipes/tempesta_core.json"), StandardCharsets.UTF_8)) {
-            json = JsonParser.parseReader(in).getAsJsonObject();
-        }
-        ResourceLocation id = new ResourceLocation("vongolafamily:tempesta_core");
-        Recipe<?> recipe = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation(json.get("type").getAsString()))
-                .m_6729_(id, json);
-        return (TempestaCoreRecipe) recipe;
-    }
+    /** Blaze powder corners, gunpowder above, redstone beside and a fire charge below the centre. */
+    private static final String GRID = "craft blaze_powder gunpowder blaze_powder redstone %s redstone blaze_powder %s blaze_powder";
 
-    /** Blaze powder corners, gunpowder above, redstone beside and a fire charge below the Storm ring. */
-    private static CraftingContainer grid() {
-        Item[] pattern = {Items.f_42593_, Items.f_42403_, Items.f_42593_, Items.f_42451_, ModItems.STORM_VONGOLA_RING.get(),
-                Items.f_42451_, Items.f_42593_, Items.f_42613_, Items.f_42593_};
-        CraftingContainer grid = new CraftingContainer(3, 3);
-        for (int i = 0; i < 9; i++) {
-            grid.m_6836_(i, new ItemStack(pattern[i]));
-        }
-        return grid;
+    private static int count(Item item) {
+        return Game.player().m_150109_().f_35974_.stream().filter(s -> s.m_150930_(item)).mapToInt(ItemStack::m_41613_).sum();
     }
 
     @Test
-    void theStormRingPatternMakesACoreAndKeepsTheRing() throws Exception {
-        Level level = Game.player().f_19853_;
-        TempestaCoreRecipe recipe = load();
-        CraftingContainer grid = grid();
-        assertTrue(recipe.matches(grid, level));
-        assertTrue(recipe.assemble(grid).m_150930_(ModItems.TEMPESTA_CORE.get()));
-        assertTrue(recipe.getRemainingItems(grid).get(4).m_150930_(ModItems.STORM_VONGOLA_RING.get()));
-        assertEquals(0, recipe.getRemainingItems(grid).get(0).m_41613_());
+    void theStormRingPatternMakesACoreAndKeepsTheRing() {
+        Game.run("give blaze_powder 9", "give gunpowder 2", "give redstone 4", "give fire_charge 2",
+                "give vongolafamily:vongola_ring_storm", "give vongolafamily:vongola_ring_rain");
+        String out = Game.say(GRID.formatted("vongolafamily:vongola_ring_storm", "fire_charge"));
+        assertTrue(out.contains("[crafted] 1 vongolafamily:tempesta_core"), out);
+        assertEquals(1, count(ModItems.TEMPESTA_CORE.get()));
+        assertEquals(1, count(ModItems.STORM_VONGOLA_RING.get()));
+        assertEquals(5, count(Items.f_42593_));
 
-        grid.m_6836_(4, new ItemStack(ModItems.RAIN_VONGOLA_RING.get()));
-        assertFalse(recipe.matches(grid, level), "another ring");
-        grid = grid();
-        grid.m_6836_(7, new ItemStack(Items.f_42593_));
-        assertFalse(recipe.matches(grid, level), "another item below");
+        assertTrue(Game.say(GRID.formatted("vongolafamily:vongola_ring_rain", "fire_charge")).contains("no recipe matches"), "another ring");
+        assertTrue(Game.say(GRID.formatted("vongolafamily:vongola_ring_storm", "blaze_powder")).contains("no recipe matches"), "another item below");
+        assertEquals(1, count(ModItems.TEMPESTA_CORE.get()));
+        assertEquals(5, count(Items.f_42593_));
+        assertEquals(1, count(Items.f_42613_));
     }
 }

@@ -7,4 +7,10 @@ public class AdvancementProgress {
    public boolean m_8193_() {
       return this.done;
    }
+
+   public boolean grant() {
+      boolean was = this.done;
+      this.done = true;
+      return !was;
+   }
 }

@@ -82,7 +82,7 @@ public class MinecraftServer {
    }
 
    // Files "<ns>/<folder>/<path>.json" found under data/ on the classpath (directories and jars), sorted.
-   static List<String> findDataFiles(String folder) {
+   public static List<String> findDataFiles(String folder) {
       TreeSet<String> found = new TreeSet<>();
       try {
          ClassLoader loader = Thread.currentThread().getContextClassLoader();

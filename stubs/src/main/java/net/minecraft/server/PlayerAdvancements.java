@@ -12,4 +12,9 @@ public class PlayerAdvancements {
    public AdvancementProgress m_135996_(Advancement advancement) {
       return this.progress.computeIfAbsent(advancement, a -> new AdvancementProgress());
    }
+
+   // Completes the advancement at once (the stand-in's advancements have no criteria); false if it was done already.
+   public boolean award(Advancement advancement) {
+      return m_135996_(advancement).grant();
+   }
 }

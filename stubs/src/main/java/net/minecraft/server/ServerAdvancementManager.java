@@ -20,6 +20,11 @@ public class ServerAdvancementManager {
       }
    }
 
+   // The advancement with that id; the stand-in has no vanilla advancement tree, so an id it does not know is added.
+   public Advancement getOrAdd(ResourceLocation id) {
+      return this.advancements.computeIfAbsent(id, Advancement::new);
+   }
+
    public Collection<Advancement> m_136028_() {
       return Collections.unmodifiableCollection(this.advancements.values());
    }

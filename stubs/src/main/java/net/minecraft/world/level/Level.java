@@ -49,7 +49,7 @@ public abstract class Level implements BlockGetter {
    private final Map<Long, BlockState> blocks = new HashMap<>();
    private final Map<Long, BlockEntity> blockEntities = new HashMap<>();
    private final GameRules gameRules = new GameRules();
-   private final Holder<Biome> biome = Holder.direct(new Biome());
+   private final Map<Long, Holder<Biome>> biomes = new HashMap<>();
    protected long gameTime;
    protected long dayTime;
    private boolean raining;
@@ -120,8 +120,13 @@ public abstract class Level implements BlockGetter {
       return m_46461_() ? 15 : 4;
    }
 
+   // One biome per block column; plains where none was set.
    public Holder<Biome> m_204166_(BlockPos pos) {
-      return biome;
+      return biomes.getOrDefault(key(pos.m_123341_(), 0, pos.m_123343_()), Biome.PLAINS);
+   }
+
+   public void setBiome(int x, int z, Holder<Biome> biome) {
+      biomes.put(key(x, 0, z), biome);
    }
 
    // ---- blocks
