@@ -37,10 +37,9 @@ public final class Rituals {
         return player;
     }
 
-    /** Turns the player to look straight down (the game aims with the last tick's rotation). */
+    /** Turns the player to look straight down. */
     public static void lookDown() {
-        Game.player().m_146926_(90.0F);
-        Game.run("tick");
+        Game.run("look 90");
     }
 
     /** True while the player is in an inheritance scene in the inheritance chamber. */

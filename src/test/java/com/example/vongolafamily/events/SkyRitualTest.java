@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.vongolafamily.Game;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,12 +15,9 @@ class SkyRitualTest {
     /** Sneaking on bedrock with the Vongola Gloves in hand and the Sky ring worn, looking down. */
     private static ServerPlayer ready(int hyperLevel, boolean dark) {
         ServerPlayer player = Rituals.freshAt(8.5, 8.5);
-        BlockPos feet = player.m_20183_();
-        Rituals.block(feet.m_7495_(), Blocks.f_50752_);
-        Rituals.block(feet.m_6630_(3), dark ? Blocks.f_50069_ : Blocks.f_50016_);
-        player.m_146926_(90.0F);
         Game.data().m_128379_("vongolafamily_inherited", false);
-        Game.run("equip ring vongolafamily:vongola_ring_sky", "hold vongolafamily:vongola_gloves",
+        Game.run("/setblock ~ ~-1 ~ bedrock", "/setblock ~ ~3 ~ " + (dark ? "stone" : "air"), "look 90",
+                "equip ring vongolafamily:vongola_ring_sky", "hold vongolafamily:vongola_gloves",
                 "/hyperwill setlevel " + hyperLevel, "sneak on", "tick 20");
         return player;
     }

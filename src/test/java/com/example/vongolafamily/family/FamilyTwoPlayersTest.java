@@ -22,10 +22,10 @@ class FamilyTwoPlayersTest {
                 "as Ann type Vongola", "as Ann click Passcode", "as Ann type secret", "as Ann click §aJoin with Passcode§r");
         assertTrue(out.contains("[chat] Welcome to the Vongola Family!"), out);
 
-        ServerPlayer ann = Launcher.server().m_6846_().m_11314_().stream().filter(p -> p.m_36316_().getName().equals("Ann")).findFirst().orElseThrow();
-        ann.m_8999_(ann.m_9236_(), 30.5D, 64.0D, -12.5D, 0.0F, 0.0F);
-        out = Game.say("as Ann key key.vongolafamily.open_family_menu", "as Ann click §bTeleport§r");
+        out = Game.say("as Ann /tp 30.5 64 -12.5", "as Ann key key.vongolafamily.open_family_menu", "as Ann click §bTeleport§r");
         assertTrue(out.contains("[chat] Teleport request sent to family member Dev!"), out);
+        ServerPlayer ann = Launcher.server().m_6846_().m_11314_().stream().filter(p -> p.m_36316_().getName().equals("Ann")).findFirst().orElseThrow();
+        assertEquals(30.5D, ann.m_20185_());
 
         out = Game.say("key key.vongolafamily.open_family_menu", "click Accept TP: Ann");
         assertTrue(out.contains("[chat] Ann has teleported to you."), out);
