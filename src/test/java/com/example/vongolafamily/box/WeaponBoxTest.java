@@ -17,13 +17,21 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
 class WeaponBoxTest {
+
+    /** Companions follow their owner now: none left out by an earlier test may come along. */
+    @BeforeEach
+    void clear() {
+        Game.player().f_19853_.getAllEntities().stream().filter(e -> e != Game.player()).forEach(Entity::m_146870_);
+    }
 
     /** A Sky user with the X-Gloves VR and a Sky Vongola Box in the first weapon-box slot. */
     private static ServerPlayer skyBoxOwner(double x) {
@@ -121,6 +129,16 @@ class WeaponBoxTest {
         assertFalse(zombie.m_21525_());
         zombie.m_7327_(player);
         assertTrue(player.m_21223_() < 20.0F);
+    }
+
+    @Test
+    void aSummonedNatsuFightsAZombieNearbyOnItsOwn() {
+        skyBoxOwner(210.5);
+        toggle();
+        Mob zombie = (Mob) Game.spawn("minecraft:zombie", 5);
+        assertEquals(3.0F, zombie.m_20270_(natsu()), 0.1F);
+        Game.run("tick 100");
+        assertTrue(zombie.m_21223_() < 20.0F, "Natsu's bite: " + zombie.m_21223_());
     }
 
     @Test

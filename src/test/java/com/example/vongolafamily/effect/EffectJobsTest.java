@@ -6,6 +6,7 @@ import com.example.vongolafamily.Game;
 
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.Test;
@@ -55,7 +56,8 @@ class EffectJobsTest {
     @Test
     void hitsWithTheInheritedRainRingStackTranquilizationUpToFive() {
         Game.unequipAll();
-        LivingEntity warden = (LivingEntity) Game.spawn("minecraft:warden", 2);
+        Mob warden = (Mob) Game.spawn("minecraft:warden", 2);
+        warden.m_21557_(true); // a still target: with its AI on it kills the player
         Game.run("attack", "tick 11");
         assertEquals(-1, amplifier(warden, ModEffects.TRANQUILIZATION), "no ring, no stack");
 

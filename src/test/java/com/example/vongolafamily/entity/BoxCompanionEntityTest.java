@@ -25,7 +25,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2-9: the weapon-box companions' own hooks (hits, owner clicks, ticks); their AI goals are not run here. */
+/** Jobs 2-9: the weapon-box companions' own hooks (hits, owner clicks, ticks). */
 class BoxCompanionEntityTest {
 
     @BeforeEach
@@ -100,6 +100,7 @@ class BoxCompanionEntityTest {
     void rollHurtsItsOwnerThenBlastsMonstersAroundAndRests() {
         RollEntity roll = owned("roll", 2);
         LivingEntity zombie = zombie(5);
+        ((Mob) zombie).m_21557_(true); // it would fight back and push Roll out of reach
         LivingEntity villager = (LivingEntity) Game.spawn("villager", 6);
         lookAt(roll);
         String out = Game.say("sneak on", "use");
@@ -153,6 +154,7 @@ class BoxCompanionEntityTest {
     @Test
     void jirosOwnerSitsItDownAndASittingJiroDoesNotBite() {
         JiroEntity jiro = owned("jiro", 2);
+        jiro.m_21557_(true); // its bite hook alone: its goals would bite first and leave the zombie hurt-immune
         LivingEntity zombie = zombie(3);
         lookAt(jiro);
         Game.run("use");
@@ -180,6 +182,7 @@ class BoxCompanionEntityTest {
     void mukurowlTakesOnWhatItsOwnerHitsAndDrawsItOntoDecoys() {
         MukurowlEntity owl = owned("mukurowl", 1);
         Mob zombie = (Mob) zombie(2);
+        zombie.m_21557_(true); // its own goals would turn it on each one that hits it
         zombie.m_6710_(Game.player());
         lookAt(zombie);
         Game.run("attack", "tick");

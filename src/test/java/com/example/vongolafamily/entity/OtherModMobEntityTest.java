@@ -18,11 +18,13 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10-12: Reborn, Squalo and the Cloud Shade; their AI goals are not run here, their hooks are. */
+/** Jobs 10-12: Reborn, Squalo and the Cloud Shade: their hooks, and Reborn's trades. */
 class OtherModMobEntityTest {
 
     @BeforeEach
@@ -63,6 +65,22 @@ class OtherModMobEntityTest {
         assertNull(reborn.m_7962_(), "a shot ends the trade");
         Game.run("tick 3");
         assertFalse(villager.m_6084_(), "22 from the bullet");
+    }
+
+    @Test
+    void rebornRightClickedListsItsOffersAndTradesOneForItsCost() {
+        String offer = "5 vongolafamily:deathperation_bullet -> 1 vongolafamily:fedora_helmet";
+        Game.run("spawn vongolafamily:reborn 2", "use");
+        String out = Game.say("screen");
+        assertTrue(out.contains("[widget] #1 Button \"" + offer + "\""), out);
+
+        Game.run("give vongolafamily:deathperation_bullet 6", "click " + offer, "click " + offer);
+        assertEquals(1, count(ModItems.DEATHPERATION_BULLET.get()), "the cost is taken once");
+        assertEquals(1, count(ModItems.FEDORA_HELMET.get()), "no second helmet without the cost");
+    }
+
+    private static int count(Item item) {
+        return Game.player().m_150109_().f_35974_.stream().filter(s -> s.m_150930_(item)).mapToInt(ItemStack::m_41613_).sum();
     }
 
     @Test

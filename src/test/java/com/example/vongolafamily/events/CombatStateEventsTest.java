@@ -68,6 +68,7 @@ class CombatStateEventsTest {
             flame.cycleShigureForm();
         }
         Mob zombie = (Mob) Game.spawn("minecraft:zombie", 2);
+        zombie.m_21557_(true); // it strikes once the stance is held, below
 
         KeyMapping primary = KeyMapping.byName("key.vongolafamily.activate_ring_ability");
         primary.setDown(true);

@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
@@ -59,7 +60,8 @@ class InheritedSkyMovesTest {
     @Test
     void landingAfterTheSecondaryLeapFreezesWhatTheIceCatches() {
         ServerPlayer player = heirInHyperMode(70.5, 0.5);
-        LivingEntity zombie = (LivingEntity) Game.spawn("minecraft:zombie", 3);
+        Mob zombie = (Mob) Game.spawn("minecraft:zombie", 3);
+        zombie.m_21557_(true); // it would walk off the ice
         Game.run("key key.vongolafamily.activate_secondary_ability", "tick 40");
 
         assertFalse(Game.data().m_128471_("vongolafamily_zero_point_pending"));
@@ -93,7 +95,9 @@ class InheritedSkyMovesTest {
         assertTrue(Game.data().m_128454_("vongolafamily_ultimo_cooldown_end") > player.f_19853_.m_46467_());
     }
 
-    private static float[] punches(LivingEntity target, int count, int gap) {
+    /** Punches the target (a still one: with its AI on a warden kills the heir) count times, gap ticks apart. */
+    private static float[] punches(Mob target, int count, int gap) {
+        target.m_21557_(true);
         float[] dealt = new float[count];
         for (int i = 0; i < count; i++) {
             float before = target.m_21223_();
@@ -106,7 +110,7 @@ class InheritedSkyMovesTest {
     @Test
     void fiveBareHandedHitsMakeTheMartialCombo() {
         heirInHyperMode(90.5, 0.5);
-        LivingEntity warden = (LivingEntity) Game.spawn("minecraft:warden", 2);
+        Mob warden = (Mob) Game.spawn("minecraft:warden", 2);
         float[] dealt = punches(warden, 5, 11);
         // Hyper Will's own bonus (0.1 per level) may be added on top of the combo's set amount.
         float bonus = dealt[0] - 10.0F;
@@ -117,7 +121,7 @@ class InheritedSkyMovesTest {
     @Test
     void aSlowHitStartsTheComboAgain() {
         heirInHyperMode(90.5, 20.5);
-        LivingEntity warden = (LivingEntity) Game.spawn("minecraft:warden", 2);
+        Mob warden = (Mob) Game.spawn("minecraft:warden", 2);
         float first = punches(warden, 2, 11)[0];
         Game.run("tick 10");
         // A third hit in time would deal 12; after the window it is a first hit again.

@@ -16,6 +16,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -49,8 +50,11 @@ class MareRingTest {
         return p;
     }
 
+    /** A zombie that stands still as a target: with its AI on it would hunt and push the player. */
     private static LivingEntity zombie(int distance) {
-        return (LivingEntity) Game.spawn("minecraft:zombie", distance);
+        Mob zombie = (Mob) Game.spawn("minecraft:zombie", distance);
+        zombie.m_21557_(true);
+        return zombie;
     }
 
     private static int count(ServerPlayer p, Item item) {

@@ -10,6 +10,7 @@ import com.example.vongolafamily.effect.ModEffects;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -25,9 +26,10 @@ class PlayerEventsHyperWillTest {
         Game.run("hold minecraft:air", "/flame set none", "/hyperwill setlevel 0", "/hyperwill setxp 0");
     }
 
-    /** Hits a zombie with the held sword until it dies (it comes back after each knockback). */
+    /** Hits a zombie that does not fight back with the held sword until it dies (it comes back after each knockback). */
     private static String killAZombie() {
-        LivingEntity zombie = (LivingEntity) Game.spawn("minecraft:zombie", 2);
+        Mob zombie = (Mob) Game.spawn("minecraft:zombie", 2);
+        zombie.m_21557_(true);
         Vec3 at = zombie.m_20182_();
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < 5 && zombie.m_6084_(); i++) {
@@ -35,6 +37,7 @@ class PlayerEventsHyperWillTest {
             zombie.m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
         }
         assertFalse(zombie.m_6084_(), out.toString());
+        Game.run("tick 20"); // the body goes, so it is not what the next attack picks
         return out.toString();
     }
 

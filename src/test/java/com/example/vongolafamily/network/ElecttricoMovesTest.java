@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -86,7 +87,8 @@ class ElecttricoMovesTest {
         String out = Game.say(V, "tick");
         assertTrue(out.contains("Maintain Thunder Set for"), out);
 
-        LivingEntity zombie = (LivingEntity) Game.spawn("zombie", 3);
+        Mob zombie = (Mob) Game.spawn("zombie", 3);
+        zombie.m_21557_(true); // left to hunt for 600 ticks it would kill the player
         Game.run("tick 600", V, "tick");
         assertEquals(0, Game.data().m_128451_("vongolafamily_stamina"));
         assertTrue(zombie.m_21223_() < 20, "hit: " + zombie.m_21223_());

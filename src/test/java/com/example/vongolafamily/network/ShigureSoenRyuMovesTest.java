@@ -15,6 +15,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -116,6 +117,7 @@ class ShigureSoenRyuMovesTest {
     void rainyTenDaysHeldEvadesMeleeUntilReleased() {
         pick(IFlame.ShigureForm.RAINY_EVERY_10_DAYS);
         LivingEntity zombie = zombie(2);
+        ((Mob) zombie).m_21557_(true); // it strikes on cue below, not before the hold
         ServerPlayer p = Game.player();
         Game.run(V + " 10");
         p.m_6469_(DamageSource.m_19370_(zombie), 4);

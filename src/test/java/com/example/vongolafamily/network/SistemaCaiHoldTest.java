@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 
@@ -85,7 +86,8 @@ class SistemaCaiHoldTest {
     @Test
     void lightningStormFiresBoltsAtTheMob() {
         pick(IFlame.SistemaCaiMode.LIGHTNING_STORM);
-        LivingEntity zombie = (LivingEntity) Game.spawn("zombie", 5);
+        Mob zombie = (Mob) Game.spawn("zombie", 5);
+        zombie.m_21557_(true); // a still target for the bolts
         Game.run(V + " 8");
         assertTrue(Game.player().f_19853_.getAllEntities().stream().anyMatch(e -> e instanceof LightningStormBoltEntity));
         Game.run("tick 5");
@@ -95,7 +97,8 @@ class SistemaCaiHoldTest {
     @Test
     void stormSprayCostsOneTntAndDisintegrates() {
         pick(IFlame.SistemaCaiMode.STORM);
-        LivingEntity zombie = (LivingEntity) Game.spawn("zombie", 3);
+        Mob zombie = (Mob) Game.spawn("zombie", 3);
+        zombie.m_21557_(true); // a still target for the spray
         String out = Game.say(V + " 10", "tick");
         assertTrue(out.contains("1 TNT required"), out);
         assertEquals(20, zombie.m_21223_());

@@ -15,6 +15,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 
 import org.junit.jupiter.api.Test;
 
@@ -61,7 +62,8 @@ class CloudTonfaItemTest {
         ServerPlayer p = fresh("cloud");
         Game.data().m_128379_("vongolafamily_cloud_inherited", true);
         Game.run("equip ring vongolafamily:inherited_cloud_ring", "/vongola cloud set 2");
-        LivingEntity zombie = (LivingEntity) Game.spawn("minecraft:zombie", 2);
+        Mob zombie = (Mob) Game.spawn("minecraft:zombie", 2);
+        zombie.m_21557_(true); // its hits on the player would earn him Cloud Units
 
         Game.run("use 40");
         assertEquals(0, Game.data().m_128451_("vongolafamily_cloud_units"));

@@ -60,6 +60,7 @@ public abstract class LivingEntity extends Entity {
    private boolean jumping;
    private LivingEntity lastHurtByMob;
    private LivingEntity lastHurtMob;
+   private int lastHurtByMobTime, lastHurtMobTime;
    private int lastHurtByPlayerTime;
    private ItemStack useItem = ItemStack.f_41583_;
    private int useItemRemaining;
@@ -174,6 +175,7 @@ public abstract class LivingEntity extends Entity {
       if (attacker instanceof LivingEntity living) {
          setLastHurtByMob(living);
          living.lastHurtMob = this;
+         living.lastHurtMobTime = living.f_19797_;
       }
       if (attacker instanceof Player)
          lastHurtByPlayerTime = 100;
@@ -300,6 +302,16 @@ public abstract class LivingEntity extends Entity {
 
    public void setLastHurtByMob(@Nullable LivingEntity mob) {
       lastHurtByMob = mob;
+      lastHurtByMobTime = f_19797_;
+   }
+
+   // Internal: the tick count at which the last attacker hit (or this entity last hit another).
+   public int getLastHurtByMobTimestamp() {
+      return lastHurtByMobTime;
+   }
+
+   public int getLastHurtMobTimestamp() {
+      return lastHurtMobTime;
    }
 
    @Nullable
@@ -553,6 +565,8 @@ public abstract class LivingEntity extends Entity {
    }
 
    public void m_8107_() {
+      if (!f_19853_.f_46443_)
+         serverAiStep();
       if (jumping && f_19861_)
          jumpFromGround();
       f_20900_ *= 0.98F;
@@ -560,6 +574,10 @@ public abstract class LivingEntity extends Entity {
       if (!m_20159_())
          m_7023_(new Vec3(f_20900_, yya, f_20902_));
       m_6138_();
+   }
+
+   // Internal: what the server decides for the entity each tick before it moves (a mob's goals).
+   protected void serverAiStep() {
    }
 
    public void setJumping(boolean jumping) {

@@ -19,7 +19,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 import org.jetbrains.annotations.Nullable;
 
-// Goals are registered and kept, but the stand-in never runs them.
 public abstract class Mob extends LivingEntity {
    protected final GoalSelector f_21345_ = new GoalSelector();
    protected final GoalSelector f_21346_ = new GoalSelector();
@@ -54,6 +53,16 @@ public abstract class Mob extends LivingEntity {
       if (MinecraftForge.EVENT_BUS.post(event))
          return;
       this.target = event.getNewTarget();
+   }
+
+   // Each server tick a mob with its AI on picks its target, runs its goals, then walks its path.
+   @Override
+   protected void serverAiStep() {
+      if (noAi)
+         return;
+      f_21346_.tick();
+      f_21345_.tick();
+      navigation.tick();
    }
 
    public PathNavigation m_21573_() {

@@ -14,6 +14,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 
@@ -43,7 +44,8 @@ class InheritedSunKeysTest {
         p.m_21153_(20);
         p.m_7911_(0);
         for (String k : List.of("vongolafamily_sunshine_counter_cooldown_end", "vongolafamily_max_straight_cooldown",
-                "vongolafamily_maximum_break_cooldown", "vongolafamily_sunshine_counter_guard_end", "vongolafamily_maximum_break_end")) {
+                "vongolafamily_maximum_break_cooldown", "vongolafamily_sunshine_counter_guard_end", "vongolafamily_maximum_break_end",
+                "InheritedSunVowAbsorption", "InheritedSunVowPending", "InheritedSunVowPreviousTotal", "InheritedSunVowTicksLeft")) {
             Game.data().m_128473_(k);
         }
         Game.run("sneak off", "/flame set Sun", "/vongola setInheritance Sun true",
@@ -124,7 +126,8 @@ class InheritedSunKeysTest {
     @Test
     void aQuarterOfEachHitReturnsAsAbsorptionOverThreeSeconds() {
         ServerPlayer p = Game.player();
-        LivingEntity zombie = (LivingEntity) Game.spawn("zombie", 2);
+        Mob zombie = (Mob) Game.spawn("zombie", 2);
+        zombie.m_21557_(true); // only the one hit below
         p.m_6469_(DamageSource.m_19370_(zombie), 8.0F);
         assertEquals(14, p.m_21223_(), 0.01);
         Game.run("tick 61");

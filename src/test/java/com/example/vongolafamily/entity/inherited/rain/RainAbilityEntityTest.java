@@ -2,7 +2,7 @@ package com.example.vongolafamily.entity.inherited.rain;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -90,7 +90,7 @@ class RainAbilityEntityTest {
         assertTrue(clone.m_213877_());
         assertTrue(zombie.m_21223_() < 20F);
         assertEquals(0.23 * 0.4, zombie.m_21133_(Attributes.f_22279_), 1e-6);
-        assertNull(zombie.m_5448_(), "aggro released");
+        assertNotSame(clone, zombie.m_5448_(), "aggro released");
         assertEquals(20F, p.m_21223_());
         assertFalse(zombie.m_21188_() == null);
     }

@@ -28,7 +28,8 @@ public class ProjectileUtil {
       return entityHit != null ? entityHit : blockHit;
    }
 
-   // The nearest entity (other than the projectile) whose box, grown by 0.3, the segment passes through.
+   // The nearest entity (other than the projectile) whose box, grown by 0.3, the segment passes through
+   // or starts in (an entity that walked into the projectile since its last step).
    @Nullable
    public static EntityHitResult m_37304_(Level level, Entity projectile, Vec3 from, Vec3 to, AABB search, Predicate<Entity> filter) {
       double best = Double.MAX_VALUE;
@@ -36,7 +37,7 @@ public class ProjectileUtil {
       Vec3 foundAt = null;
       for (Entity entity : level.m_6249_(projectile, search, filter)) {
          AABB box = entity.m_20191_().m_82400_(0.3D);
-         Optional<Vec3> clip = box.m_82371_(from, to);
+         Optional<Vec3> clip = contains(box, from) ? Optional.of(from) : box.m_82371_(from, to);
          if (clip.isPresent()) {
             double dist = from.m_82557_(clip.get());
             if (dist < best) {

@@ -2,6 +2,8 @@
 package net.minecraft.world.item.trading;
 
 import javax.annotation.Nullable;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.player.Player;
@@ -33,8 +35,12 @@ public interface Merchant {
 
    boolean m_183595_();
 
-   // The trading screen is GUI: opening it only leaves the player set as the trader.
+   // The player becomes the trader and, when he is the client's player and there are offers, his
+   // client opens the trading screen on them.
    default void m_45301_(Player player, Component title, int level) {
       m_7189_(player);
+      Minecraft client = Minecraft.m_91087_();
+      if (!m_6616_().isEmpty() && client.f_91074_ != null && client.f_91074_.m_20148_().equals(player.m_20148_()))
+         client.m_91152_(new MerchantScreen(this, player, title));
    }
 }

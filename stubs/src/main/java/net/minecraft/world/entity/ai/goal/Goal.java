@@ -3,7 +3,7 @@ package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
 
-// Goals are kept by their mob's selectors; the stand-in does not run them.
+// A mob's selectors start, tick and stop their goals (see GoalSelector).
 public abstract class Goal {
    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
 
@@ -13,12 +13,23 @@ public abstract class Goal {
       return m_8036_();
    }
 
+   public void m_8056_() {
+   }
+
    public void m_8037_() {
+   }
+
+   public void m_8041_() {
    }
 
    public void m_7021_(EnumSet<Flag> flags) {
       this.flags.clear();
       this.flags.addAll(flags);
+   }
+
+   // Internal: the controls (moving, looking, ...) this goal takes while it runs.
+   public EnumSet<Flag> getFlags() {
+      return flags;
    }
 
    public enum Flag {

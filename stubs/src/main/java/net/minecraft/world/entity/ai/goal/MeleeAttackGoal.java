@@ -1,6 +1,7 @@
 // Stand-in for net.minecraft.world.entity.ai.goal.MeleeAttackGoal: only what the mod uses.
 package net.minecraft.world.entity.ai.goal;
 
+import java.util.EnumSet;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
@@ -15,6 +16,7 @@ public class MeleeAttackGoal extends Goal {
       this.mob = mob;
       this.speedModifier = speedModifier;
       this.followingTargetEvenIfNotSeen = followingTargetEvenIfNotSeen;
+      m_7021_(EnumSet.of(Flag.MOVE, Flag.LOOK));
    }
 
    @Override
@@ -30,12 +32,25 @@ public class MeleeAttackGoal extends Goal {
    }
 
    @Override
+   public void m_8056_() {
+      ticksUntilNextAttack = 0;
+   }
+
+   // Walks in toward the target, facing it, and hits it once in reach and the interval is over.
+   @Override
    public void m_8037_() {
       LivingEntity target = mob.m_5448_();
       if (target == null)
          return;
+      mob.m_21563_().m_24960_(target, 30.0F, 30.0F);
+      mob.m_21573_().m_5624_(target, speedModifier);
       ticksUntilNextAttack = Math.max(ticksUntilNextAttack - 1, 0);
       m_6739_(target, mob.m_20280_(target));
+   }
+
+   @Override
+   public void m_8041_() {
+      mob.m_21573_().m_26573_();
    }
 
    protected void m_6739_(LivingEntity target, double distanceSqr) {

@@ -4,8 +4,10 @@ package net.minecraft.world.entity.ai.goal.target;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
 
+// A tame that is not sitting turns on whoever last hit its owner, once per hit.
 public class OwnerHurtByTargetGoal extends TargetGoal {
    private final TamableAnimal tameAnimal;
+   private int timestamp = -1;
 
    public OwnerHurtByTargetGoal(TamableAnimal tameAnimal) {
       super(tameAnimal, false);
@@ -15,6 +17,15 @@ public class OwnerHurtByTargetGoal extends TargetGoal {
    @Override
    public boolean m_8036_() {
       LivingEntity owner = tameAnimal.m_21826_();
-      return tameAnimal.m_21824_() && !tameAnimal.m_21827_() && owner != null && owner.m_21188_() != null;
+      if (!tameAnimal.m_21824_() || tameAnimal.m_21827_() || owner == null || owner.getLastHurtByMobTimestamp() == timestamp)
+         return false;
+      targetMob = owner.m_21188_();
+      return canAttack(targetMob);
+   }
+
+   @Override
+   public void m_8056_() {
+      timestamp = tameAnimal.m_21826_().getLastHurtByMobTimestamp();
+      super.m_8056_();
    }
 }

@@ -4,8 +4,10 @@ package net.minecraft.world.entity.ai.goal.target;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
 
+// A tame that is not sitting turns on whatever its owner last hit, once per hit.
 public class OwnerHurtTargetGoal extends TargetGoal {
    private final TamableAnimal tameAnimal;
+   private int timestamp = -1;
 
    public OwnerHurtTargetGoal(TamableAnimal tameAnimal) {
       super(tameAnimal, false);
@@ -15,6 +17,15 @@ public class OwnerHurtTargetGoal extends TargetGoal {
    @Override
    public boolean m_8036_() {
       LivingEntity owner = tameAnimal.m_21826_();
-      return tameAnimal.m_21824_() && !tameAnimal.m_21827_() && owner != null && owner.m_21214_() != null;
+      if (!tameAnimal.m_21824_() || tameAnimal.m_21827_() || owner == null || owner.getLastHurtMobTimestamp() == timestamp)
+         return false;
+      targetMob = owner.m_21214_();
+      return canAttack(targetMob);
+   }
+
+   @Override
+   public void m_8056_() {
+      timestamp = tameAnimal.m_21826_().getLastHurtMobTimestamp();
+      super.m_8056_();
    }
 }
