@@ -196,6 +196,7 @@ public final class Launcher {
             .filter(SlotTypeMessage.class::isInstance)
             .map(SlotTypeMessage.class::cast)
             .toList());
+      ClientStatics.collect(scan.clientClasses);
 
       // 4. the server, its commands, and one player; the client joins first so that what the
       // server sends at login (PlayerLoggedInEvent) finds the client's player

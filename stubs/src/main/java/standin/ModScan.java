@@ -1,4 +1,4 @@
-// Stand-in host: finds the mod's @Mod classes and its @Mod.EventBusSubscriber classes, as FML's scan does.
+// Stand-in host: finds the mod's @Mod classes and its @Mod.EventBusSubscriber classes, as FML's scan does, and its client-side classes.
 package standin;
 
 import java.io.IOException;
@@ -8,12 +8,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.common.Mod;
 
 final class ModScan {
@@ -23,6 +25,9 @@ final class ModScan {
 
    final List<Class<?>> mods = new ArrayList<>();
    final List<Class<?>> subscribers = new ArrayList<>();
+   // The classes only the client has in the game: in a client package, named for the client (a
+   // clientbound packet is on both sides), or subscribing to events on the client alone.
+   final List<Class<?>> clientClasses = new ArrayList<>();
 
    private ModScan() {
    }
@@ -79,7 +84,19 @@ final class ModScan {
             }
          }
       });
+      classes.forEach((name, names) -> {
+         String simple = name.substring(name.lastIndexOf('.') + 1);
+         if (packages.stream().anyMatch(name::startsWith) && (name.contains(".client.")
+               || simple.contains("Client") && !simple.contains("Clientbound") || names[1] && clientOnly(load(name, loader)))) {
+            scan.clientClasses.add(load(name, loader));
+         }
+      });
       return scan;
+   }
+
+   private static boolean clientOnly(Class<?> c) {
+      Mod.EventBusSubscriber info = c.getAnnotation(Mod.EventBusSubscriber.class);
+      return info != null && Arrays.equals(info.value(), new Dist[] { Dist.CLIENT });
    }
 
    // Reads the class file as Latin-1 text, so the ASCII names in its constant pool can be searched.

@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -25,6 +26,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
+import standin.ClientStatics;
 
 public class Minecraft {
    private static final Minecraft INSTANCE = new Minecraft();
@@ -46,10 +48,11 @@ public class Minecraft {
    private final MobEffectTextureManager mobEffectTextures = new MobEffectTextureManager();
    private final SkinManager skinManager = new SkinManager();
    private ClientPacketListener connection;
-   // The client plays one player at a time; each other player it played keeps his client state here.
+   // The client plays one player at a time; each other player it played keeps his client state here,
+   // the values of the mod's client-side static fields among it.
    private final Map<UUID, Played> others = new HashMap<>();
 
-   private record Played(LocalPlayer player, ClientLevel level, Screen screen, ClientPacketListener connection) {
+   private record Played(LocalPlayer player, ClientLevel level, Screen screen, ClientPacketListener connection, Map<Field, Object> statics) {
    }
 
    public static Minecraft m_91087_() {
@@ -129,17 +132,18 @@ public class Minecraft {
    }
 
    // Internal: the client plays this logged-in server player from now on (or, for null, nobody):
-   // his own client player, level and open screen come back (a join the first time), and the
-   // player it played keeps his for when it plays him again.
+   // his own client player, level, open screen and mod client values come back (a join with a fresh
+   // client's values the first time), and the player it played keeps his for when it plays him again.
    public void play(ServerPlayer serverPlayer) {
       if (f_91074_ != null && serverPlayer != null && f_91074_.m_20148_().equals(serverPlayer.m_20148_())) {
          return;
       }
       if (f_91074_ != null) {
-         others.put(f_91074_.m_20148_(), new Played(f_91074_, f_91073_, f_91080_, connection));
+         others.put(f_91074_.m_20148_(), new Played(f_91074_, f_91073_, f_91080_, connection, ClientStatics.save()));
       }
       Played played = serverPlayer == null ? null : others.remove(serverPlayer.m_20148_());
       f_91080_ = played == null ? null : played.screen();
+      ClientStatics.restore(played == null ? null : played.statics());
       if (played != null) {
          f_91074_ = played.player();
          f_91073_ = played.level();

@@ -471,11 +471,14 @@ public abstract class Entity implements ICapabilityProvider {
       f_19792_ = z;
       f_19859_ = yRot;
       f_19860_ = xRot;
+      // A rider is carried: his own motion is nil while he rides.
       if (vehicle != null) {
          if (vehicle.m_213877_())
             stopRiding();
-         else
+         else {
+            deltaMovement = Vec3.f_82478_;
             vehicle.m_7332_(this);
+         }
       }
       if (y < -128.0D)
          outOfWorld();
@@ -626,8 +629,10 @@ public abstract class Entity implements ICapabilityProvider {
       return false;
    }
 
-   // Pushes this entity and the other apart along the line between them.
+   // Pushes this entity and the other apart along the line between them, unless they ride the same vehicle.
    protected void m_7324_(Entity other) {
+      if (rootVehicle() == other.rootVehicle())
+         return;
       double dx = other.x - x, dz = other.z - z;
       double dist = Math.max(Math.abs(dx), Math.abs(dz));
       if (dist < 0.01D)
@@ -749,6 +754,10 @@ public abstract class Entity implements ICapabilityProvider {
 
    public boolean m_20159_() {
       return vehicle != null;
+   }
+
+   private Entity rootVehicle() {
+      return vehicle == null ? this : vehicle.rootVehicle();
    }
 
    // --- saving

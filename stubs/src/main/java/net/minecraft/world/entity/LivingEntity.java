@@ -565,7 +565,15 @@ public abstract class LivingEntity extends Entity {
    }
 
    public void m_8107_() {
-      if (!f_19853_.f_46443_)
+      // As in the game, a horizontal speed below 0.003 stops, so a pushed entity comes to rest.
+      Vec3 m = m_20184_();
+      m_20334_(Math.abs(m.f_82479_) < 0.003D ? 0.0D : m.f_82479_, m.f_82480_, Math.abs(m.f_82481_) < 0.003D ? 0.0D : m.f_82481_);
+      // A dead or dying entity is immobile: it decides nothing and its input is dropped.
+      if (m_21224_()) {
+         jumping = false;
+         f_20900_ = 0.0F;
+         f_20902_ = 0.0F;
+      } else if (!f_19853_.f_46443_)
          serverAiStep();
       if (jumping && f_19861_)
          jumpFromGround();
