@@ -141,15 +141,14 @@ public final class CloudUnitManager {
 
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
-        // Only death clones carry units over here.
-        if (!event.isWasDeath()) return;
+        // Both death and non-death clones carry units over here.
         CompoundTag oldData = event.getOriginal().getPersistentData();
         CompoundTag newData = event.getEntity().getPersistentData();
         int oldUnits = Math.max(0, Math.min(MAX_UNITS, oldData.m_128451_(UNITS_KEY)));
         // Dying with the ring worn grants 20 units, e.g. 90 becomes 100 after the cap.
-        int bonus = oldData.m_128471_(DEATH_ELIGIBLE_KEY) ? 20 : 0;
+        int bonus = event.isWasDeath() && oldData.m_128471_(DEATH_ELIGIBLE_KEY) ? 20 : 0;
         newData.m_128405_(UNITS_KEY, Math.min(MAX_UNITS, oldUnits + bonus));
-        // Preserve fractional charge only if this Clone represents death.
+        // Preserve fractional charge across every Clone.
         newData.m_128350_("vongolafamily_cloud_partial_damage",
                 oldData.m_128457_("vongolafamily_cloud_partial_damage"));
     }
