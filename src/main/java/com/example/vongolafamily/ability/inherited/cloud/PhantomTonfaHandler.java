@@ -95,7 +95,9 @@ public final class PhantomTonfaHandler {
         // First free slot among 0..8; for example, used 0, 1 and 3 gives slot 2. If 0..8 are all
         // taken, slot 9 is used.
         boolean[] used = new boolean[MAX];
-        for (PhantomTonfaEntity other : owned(player)) used[other.getOrbitSlot()] = true;
+        for (PhantomTonfaEntity other : player.m_9236_().m_6443_(PhantomTonfaEntity.class,
+                player.m_20191_().m_82400_(32),
+                t -> t.m_6084_() && t.getPhantomOwner() == player)) used[other.getOrbitSlot()] = true;
         int slot = 0;
         while (slot < MAX - 1 && used[slot]) slot++;
         tonfa.attachTo(player, slot);
