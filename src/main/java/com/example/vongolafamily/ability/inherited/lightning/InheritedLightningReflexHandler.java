@@ -180,6 +180,7 @@ public final class InheritedLightningReflexHandler {
         // Players are handled only in onPlayerTick's END phase, so nobody is processed twice per
         // tick.
         if (entity instanceof ServerPlayer) return;
+        if (entity.f_19853_.f_46443_) return;
         enforceImmobilization(entity);
     }
 
