@@ -82,6 +82,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.InterModComms;
 import net.minecraftforge.fml.common.Mod;
@@ -123,6 +124,8 @@ public final class Launcher {
       for (String line = in.readLine(); line != null; line = in.readLine()) {
          run(line);
       }
+      // The end of the input stops the server.
+      MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
    }
 
    // --- the host's part at start

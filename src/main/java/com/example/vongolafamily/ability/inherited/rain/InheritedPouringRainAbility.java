@@ -24,6 +24,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -63,6 +64,12 @@ public final class InheritedPouringRainAbility {
     private static final Map<UUID, Long> COOLDOWN_END = new HashMap<>();
 
     private InheritedPouringRainAbility() {
+    }
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        PARRY_END.clear();
+        COOLDOWN_END.clear();
     }
 
     public static void activate(ServerPlayer player) {
