@@ -43,7 +43,7 @@ public class UltimoAttackHandler {
 
         // Stops the charge sound for this player before the release sound plays.
         player.f_8906_.m_9829_(new ClientboundStopSoundPacket(
-                ResourceLocation.fromNamespaceAndPath("vongolafamily", "ultimo_charge"),
+                new ResourceLocation("vongolafamily", "ultimo_charge"),
                 SoundSource.PLAYERS
         ));
 
@@ -132,7 +132,8 @@ public class UltimoAttackHandler {
 
                     // Adding first records every position, so each block is tested and broken at
                     // most once.
-                    if (destroyedPositions.add(blockPos) && !player.f_19853_.m_8055_(blockPos).m_60795_()) {
+                    if (destroyedPositions.add(blockPos) && !player.f_19853_.m_8055_(blockPos).m_60795_()
+                            && player.f_19853_.m_8055_(blockPos).m_60800_(player.f_19853_, blockPos) >= 0.0F) {
                         player.f_19853_.m_46953_(blockPos, false, player);
                     }
                 }
