@@ -24,6 +24,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.ClipContext;
@@ -627,6 +628,7 @@ public class MistSixPathsHandler {
         wolf.m_6593_(Component.m_237113_("Mist Hound"));
         wolf.m_20340_(true);
         // Simple stats
+        wolf.m_21051_(Attributes.f_22276_).m_22100_(40.0D);
         wolf.m_21153_(40.0f);
         wolf.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 20 * 180, 1));
         wolf.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 20 * 180, 1));
