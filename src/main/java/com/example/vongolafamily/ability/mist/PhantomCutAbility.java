@@ -361,6 +361,7 @@ public class PhantomCutAbility {
             level.m_7967_(slash);
 
             // 対象へ直接ダメージと効果を与える
+            target.f_19802_ = 0;
             target.m_6469_(damageSource, DAMAGE_PER_CUT);
             target.m_7292_(new MobEffectInstance(
                 MobEffects.f_19610_,
