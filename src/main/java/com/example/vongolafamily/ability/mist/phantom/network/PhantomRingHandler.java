@@ -10,6 +10,7 @@ import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -90,6 +91,14 @@ public final class PhantomRingHandler {
     private static void setPhasing(ServerPlayer player, boolean phasing) {
         player.f_19794_ = phasing;
         player.m_20242_(phasing);
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            stopInvisibility(player);
+            stopPhase(player);
+        }
     }
 
     @SubscribeEvent
