@@ -932,7 +932,8 @@ public class RingKeyInputHandler {
                 }
 
                 // Spinster STEP (Lightning/Thunder): tap while sprinting
-                if (mc.f_91074_.m_20142_() && ("Lightning".equalsIgnoreCase(ft) || "Thunder".equalsIgnoreCase(ft))) {
+                if (mc.f_91074_.m_20142_() && ("Lightning".equalsIgnoreCase(ft) || "Thunder".equalsIgnoreCase(ft))
+                        && !hasLightningMareRing(mc)) {
                     boolean hasSpinsterRing = CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
                             (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.SPINSTER_RING.get()
                     ).isPresent();
