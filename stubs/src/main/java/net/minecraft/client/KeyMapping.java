@@ -20,7 +20,7 @@ public class KeyMapping {
    }
 
    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-      this.key = new InputConstants.Key(keyCode);
+      this.key = new InputConstants.Key(type, keyCode);
       ALL.put(name, this);
    }
 

@@ -17,10 +17,16 @@ public class InputConstants {
    }
 
    public static final class Key {
+      private final Type type;
       private final int value;
 
-      public Key(int value) {
+      public Key(Type type, int value) {
+         this.type = type;
          this.value = value;
+      }
+
+      public Type m_84868_() {
+         return type;
       }
 
       public int m_84873_() {

@@ -15,6 +15,8 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import java.util.Arrays;
 import java.util.List;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -360,7 +362,9 @@ public class CaiFuelRadialScreen extends Screen {
         // caught even if the event never reaches this screen.
         int keyCode = secondaryKey.getKey().m_84873_();
 
-        boolean physicallyDown = InputConstants.m_84830_(window, keyCode);
+        boolean physicallyDown = secondaryKey.getKey().m_84868_() == InputConstants.Type.MOUSE
+                ? GLFW.glfwGetMouseButton(window, keyCode) == GLFW.GLFW_PRESS
+                : InputConstants.m_84830_(window, keyCode);
 
         // Releasing the key confirms the hovered fuel
         if (!physicallyDown) {
