@@ -17,6 +17,7 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Custom Radial GUI for the Six Realms.
@@ -196,7 +197,9 @@ public class RadialMistRealmScreen extends Screen {
         Minecraft mc = Minecraft.m_91087_();
         long window = mc.m_91268_().m_85439_();
         int keyCode = secondaryKey.getKey().m_84873_();
-        boolean isKeyDown = InputConstants.m_84830_(window, keyCode);
+        boolean isKeyDown = secondaryKey.getKey().m_84868_() == InputConstants.Type.MOUSE
+                ? GLFW.glfwGetMouseButton(window, keyCode) == GLFW.GLFW_PRESS
+                : InputConstants.m_84830_(window, keyCode);
 
         if (!isKeyDown) {
             confirmSelectionAndClose();
