@@ -18,6 +18,7 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
+import org.lwjgl.glfw.GLFW;
 
 public class RadialRainStanceScreen extends Screen {
     private static final long OPEN_DURATION_MS = 260L;
@@ -188,7 +189,11 @@ public class RadialRainStanceScreen extends Screen {
 
         // The raw key state is read from the window every tick, so releasing the held key confirms
         // the selection.
-        if (!InputConstants.m_84830_(mc.m_91268_().m_85439_(), keyCode)) {
+        long window = mc.m_91268_().m_85439_();
+        boolean held = secondaryKey.getKey().m_84868_() == InputConstants.Type.MOUSE
+                ? GLFW.glfwGetMouseButton(window, keyCode) == GLFW.GLFW_PRESS
+                : InputConstants.m_84830_(window, keyCode);
+        if (!held) {
             confirmSelectionAndClose();
         }
     }
