@@ -73,12 +73,12 @@ public class DaemonWarScytheBEWLR extends BlockEntityWithoutLevelRenderer {
 
         poseStack.m_85836_();
 
-        // The last argument is false here, whereas CloudTonfaGeoRenderer passes stack.m_41790_().
+        // The last argument is stack.m_41790_(), as CloudTonfaGeoRenderer passes.
         VertexConsumer vertexConsumer = ItemRenderer.m_115222_(
                 buffer,
                 RenderType.m_110458_(TextureAtlas.f_118259_),
                 true,
-                false
+                stack.m_41790_()
         );
 
         mc.m_91291_().m_115189_(
