@@ -38,6 +38,9 @@ public class ReflectiveRainCloneRenderer
     @Override
     protected RenderType m_7225_(ReflectiveRainCloneEntity entity, boolean bodyVisible, boolean translucent,
             boolean glowing) {
+        if (!bodyVisible && !translucent) {
+            return super.m_7225_(entity, bodyVisible, translucent, glowing);
+        }
         ResourceLocation skin = m_5478_(entity);
         return RenderType.m_110473_(skin);
     }
