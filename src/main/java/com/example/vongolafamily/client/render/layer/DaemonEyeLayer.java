@@ -113,6 +113,7 @@ public class DaemonEyeLayer extends RenderLayer<AbstractClientPlayer, PlayerMode
         consumer.m_85982_(entry.m_85861_(), -halfW, 0.0f, 0.0f).m_85950_(r, g, b, 0.85f).m_5752_();
         consumer.m_85982_(entry.m_85861_(), halfW, 0.0f, 0.0f).m_85950_(r, g, b, 0.85f).m_5752_();
         consumer.m_85982_(entry.m_85861_(), 0.0f, -height, 0.0f).m_85950_(r, g, b, 0.15f).m_5752_();
+        consumer.m_85982_(entry.m_85861_(), 0.0f, -height, 0.0f).m_85950_(r, g, b, 0.15f).m_5752_();
     }
 
     /**
