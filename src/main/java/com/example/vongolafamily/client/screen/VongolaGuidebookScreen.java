@@ -366,7 +366,7 @@ public class VongolaGuidebookScreen extends Screen {
                     case 9 -> "Rolling & Lasting Rain";
                     case 10 -> "Pouring & Reflective Rain";
                     case 11 -> "Inherited Sun Passives";
-                    case 12 -> "Sun: Cannon & Counter";
+                    case 12 -> "Sun: Straight & Break";
                     case 13 -> "";
                     default -> "";
                 };
