@@ -64,7 +64,7 @@ public class InheritanceCutsceneManager {
 
     /**
      * Sky scenes store no return point. The null dimension and zeros are never read, because
-     * completeSkyInheritance sends the player to the overworld instead.
+     * completeSkyInheritance sends the player to their respawn point or the world spawn instead.
      */
     public static void start(ServerPlayer player, ServerLevel level, BlockPos chamberCenter) {
         cleanupOldWitnesses(level, chamberCenter);
@@ -571,6 +571,12 @@ public class InheritanceCutsceneManager {
                     }
                 }
 
+                for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
+                    if (player.m_150109_().m_8020_(i).m_150930_(ModItems.SUN_VONGOLA_RING.get())) {
+                        player.m_150109_().m_6836_(i, ItemStack.f_41583_);
+                    }
+                }
+
                 for (int i = 0; i < stacks.getSlots(); i++) {
                     if (stacks.getStackInSlot(i).m_41619_()) {
                         stacks.setStackInSlot(
@@ -748,8 +754,8 @@ public class InheritanceCutsceneManager {
     }
 
     /**
-     * Sky ignores the stored return point and always ends in the overworld, at respawnPos when it
-     * is set, otherwise at the world spawn.
+     * Sky ignores the stored return point and ends at respawnPos in its own dimension when it is
+     * set, otherwise at the overworld spawn.
      */
     private static void completeSkyInheritance(ServerPlayer player) {
         // Unlike the other flags, this key has no element name.
@@ -786,14 +792,15 @@ public class InheritanceCutsceneManager {
         ServerLevel overworld = player.f_8924_.m_129783_();
 
         BlockPos respawnPos = player.m_8961_();
+        ServerLevel respawnLevel = player.f_8924_.m_129880_(player.m_8963_());
 
         // The respawn target is centered on the block and raised 0.1, using the stored angle with
         // level pitch. The world-spawn fallback uses the block's own Y and yaw 0.
-        if (respawnPos != null) {
+        if (respawnPos != null && respawnLevel != null) {
             float angle = player.m_8962_();
 
             player.m_8999_(
-                    overworld,
+                    respawnLevel,
                     respawnPos.m_123341_() + 0.5D,
                     respawnPos.m_123342_() + 0.1D,
                     respawnPos.m_123343_() + 0.5D,

@@ -57,7 +57,7 @@ public class ServerPlayer extends Player {
       return this.respawnAngle;
    }
 
-   public ResourceKey<Level> getRespawnDimension() {
+   public ResourceKey<Level> m_8963_() {
       return this.respawnDimension;
    }
 

@@ -78,7 +78,7 @@ public class PlayerList {
       this.players.remove(old);
       old.m_142687_(Entity.RemovalReason.DISCARDED);
       old.m_9236_().removeEntity(old);
-      ServerLevel level = this.server.m_129880_(old.getRespawnDimension());
+      ServerLevel level = this.server.m_129880_(old.m_8963_());
       BlockPos pos = old.m_8961_();
       if (level == null || pos == null) {
          level = this.server.m_129783_();
