@@ -144,7 +144,12 @@ public class RollEntity extends TamableAnimal implements IAnimatable {
 
     private boolean exhausted() {
         // True while the level clock is still before exhaustionEnd, so a value of 0 or any past
-        // time means not exhausted.
+        // time means not exhausted. The other side never learns exhaustionEnd, so it reads the
+        // speed modifier that attribute sync brings it.
+        if (f_19853_.f_46443_) {
+            AttributeInstance speed = m_21051_(Attributes.f_22279_);
+            return speed != null && speed.m_22111_(EXHAUSTION_MODIFIER) != null;
+        }
         return f_19853_.m_46467_() < exhaustionEnd;
     }
 
