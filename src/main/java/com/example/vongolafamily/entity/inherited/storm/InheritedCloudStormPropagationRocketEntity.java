@@ -279,8 +279,8 @@ public class InheritedCloudStormPropagationRocketEntity extends Projectile imple
                 hitPos.f_82479_ + radius, hitPos.f_82480_ + radius, hitPos.f_82481_ + radius
         );
 
-        // The cube query is narrowed to a sphere by the distance check below. Distance is measured
-        // to each target's position, not to its box.
+        // The cube query is narrowed to a sphere by the distance check below, except for the direct
+        // hit. Distance is measured to each target's position, not to its box.
         List<LivingEntity> targets = this.f_19853_.m_6443_(
                 LivingEntity.class,
                 area,
@@ -291,7 +291,7 @@ public class InheritedCloudStormPropagationRocketEntity extends Projectile imple
 
         for (LivingEntity target : targets) {
             double distSq = target.m_20182_().m_82557_(hitPos);
-            if (distSq > radiusSq) {
+            if (target != directHit && distSq > radiusSq) {
                 continue;
             }
 
@@ -485,6 +485,7 @@ public class InheritedCloudStormPropagationRocketEntity extends Projectile imple
 
     @Override
     protected void m_7380_(CompoundTag nbt) {
+        super.m_7380_(nbt);
         // Saving the tick count and both flags lets a reloaded rocket keep its kind, its curve and
         // its remaining lifespan.
         nbt.m_128405_("TicksInAir", this.ticksInAir);
@@ -494,6 +495,7 @@ public class InheritedCloudStormPropagationRocketEntity extends Projectile imple
 
     @Override
     protected void m_7378_(CompoundTag nbt) {
+        super.m_7378_(nbt);
         this.ticksInAir = nbt.m_128451_("TicksInAir");
         this.microRocket = nbt.m_128471_("MicroRocket");
         this.barrageParent = nbt.m_128471_("BarrageParent");
