@@ -245,12 +245,14 @@ public class InheritedRainStormTorpedoEntity extends Projectile implements IAnim
 
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         // Stored in the tag so a reloaded torpedo keeps the lifespan it has left.
         this.ticksInAir = tag.m_128451_("TicksInAir");
     }
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128405_("TicksInAir", this.ticksInAir);
     }
 
