@@ -240,12 +240,14 @@ public class InheritedStormBlastEntity extends Projectile implements IAnimatable
 
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         this.lifeTicks = tag.m_128451_("LifeTicks");
         this.detonated = tag.m_128471_("Detonated");
     }
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128405_("LifeTicks", this.lifeTicks);
         tag.m_128379_("Detonated", this.detonated);
     }
