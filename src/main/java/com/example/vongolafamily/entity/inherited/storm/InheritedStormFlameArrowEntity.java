@@ -307,6 +307,7 @@ public class InheritedStormFlameArrowEntity extends Projectile implements IAnima
 
     @Override
     protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
+        super.m_7378_(tag);
         this.ticksInAir = tag.m_128451_("TicksInAir");
         // Saves without ArrowDamage keep the default of 8, and a missing TicksInAir reads as 0.
         if (tag.m_128441_("ArrowDamage")) {
@@ -316,6 +317,7 @@ public class InheritedStormFlameArrowEntity extends Projectile implements IAnima
 
     @Override
     protected void m_7380_(net.minecraft.nbt.CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128405_("TicksInAir", this.ticksInAir);
         tag.m_128350_("ArrowDamage", this.arrowDamage);
     }
