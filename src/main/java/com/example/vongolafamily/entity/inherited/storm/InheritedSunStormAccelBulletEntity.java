@@ -159,11 +159,11 @@ public class InheritedSunStormAccelBulletEntity extends Projectile implements IA
                 new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)
         );
 
-        // Blocks are tested before entities, so an entity behind a block on the segment is skipped
-        // this tick.
-        if (blockHit.m_6662_() != HitResult.Type.MISS) {
-            impact(blockHit.m_82450_());
-            return;
+        // A block hit shortens the segment to the block, so an entity behind a block on the
+        // segment is skipped this tick while a nearer one is still hit.
+        boolean hitBlock = blockHit.m_6662_() != HitResult.Type.MISS;
+        if (hitBlock) {
+            end = blockHit.m_82450_();
         }
 
         if (!this.f_19853_.f_46443_) {
@@ -196,6 +196,11 @@ public class InheritedSunStormAccelBulletEntity extends Projectile implements IA
                 hitLivingEntity(closest);
                 return;
             }
+        }
+
+        if (hitBlock) {
+            impact(end);
+            return;
         }
 
         this.m_146884_(end);
@@ -334,11 +339,13 @@ public class InheritedSunStormAccelBulletEntity extends Projectile implements IA
 
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         this.ticksInAir = tag.m_128451_("TicksInAir");
     }
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128405_("TicksInAir", this.ticksInAir);
     }
 
