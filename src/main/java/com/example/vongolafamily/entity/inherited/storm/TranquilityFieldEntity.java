@@ -3,7 +3,9 @@ package com.example.vongolafamily.entity.inherited.storm;
 import com.example.vongolafamily.effect.DisintegrationHandler;
 import com.mojang.math.Vector3f;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.particles.DustParticleOptions;
@@ -80,6 +82,8 @@ public class TranquilityFieldEntity extends Projectile implements IAnimatable {
     private final AnimationFactory factory = GeckoLibUtil.createFactory(this);
 
     private int releaseTicks = 0;
+
+    private final Set<LivingEntity> suppressedTargets = new HashSet<>();
 
     public TranquilityFieldEntity(EntityType<? extends TranquilityFieldEntity> type, Level level) {
         super(type, level);
@@ -195,6 +199,15 @@ public class TranquilityFieldEntity extends Projectile implements IAnimatable {
 
     private void applyFieldEffects() {
         List<LivingEntity> targets = this.getTargetsInsideField();
+
+        for (LivingEntity previous : this.suppressedTargets) {
+            if (!targets.contains(previous)) {
+                removeAttackSpeedSuppression(previous);
+            }
+        }
+
+        this.suppressedTargets.clear();
+        this.suppressedTargets.addAll(targets);
 
         for (LivingEntity target : targets) {
             // The effect lasts 10 ticks and is renewed every tick, so it wears off within 10 ticks
@@ -382,7 +395,8 @@ public class TranquilityFieldEntity extends Projectile implements IAnimatable {
 
     /**
      * The box reaches 2 blocks past the field horizontally and 1 further above and below, so
-     * targets that just stepped out also lose the modifier. Entities outside this box keep it.
+     * targets that just stepped out also lose the modifier. Tracked targets outside this box lose
+     * it as well.
      */
     private void clearAttackSpeedModifiers() {
         AABB area = new AABB(
@@ -406,6 +420,26 @@ public class TranquilityFieldEntity extends Projectile implements IAnimatable {
             if (modifier != null) {
                 attackSpeed.m_22130_(modifier);
             }
+        }
+
+        for (LivingEntity target : this.suppressedTargets) {
+            removeAttackSpeedSuppression(target);
+        }
+
+        this.suppressedTargets.clear();
+    }
+
+    private static void removeAttackSpeedSuppression(LivingEntity target) {
+        AttributeInstance attackSpeed = target.m_21051_(Attributes.f_22283_);
+
+        if (attackSpeed == null) {
+            return;
+        }
+
+        AttributeModifier modifier = attackSpeed.m_22111_(ATTACK_SPEED_SUPPRESSION_UUID);
+
+        if (modifier != null) {
+            attackSpeed.m_22130_(modifier);
         }
     }
 
@@ -472,6 +506,8 @@ public class TranquilityFieldEntity extends Projectile implements IAnimatable {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+
         if (tag.m_128403_(OWNER_UUID_TAG)) {
             this.getPersistentData().m_128362_(OWNER_UUID_TAG, tag.m_128342_(OWNER_UUID_TAG));
         }
@@ -487,6 +523,8 @@ public class TranquilityFieldEntity extends Projectile implements IAnimatable {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+
         UUID ownerUuid = this.getFieldOwnerUuid();
 
         if (ownerUuid != null) {
