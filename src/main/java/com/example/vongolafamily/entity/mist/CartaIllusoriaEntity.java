@@ -403,6 +403,7 @@ public class CartaIllusoriaEntity extends Projectile implements IAnimatable {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         this.setMine(tag.m_128471_("IsMine"));
         this.setDetonating(tag.m_128471_("IsDetonating"));
         // A missing key or a null lookup keeps the current direction, which defaults to UP.
@@ -418,6 +419,7 @@ public class CartaIllusoriaEntity extends Projectile implements IAnimatable {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128379_("IsMine",           this.isMine());
         tag.m_128379_("IsDetonating",     this.isDetonating());
         // Written with m_122433_ and read back with m_122402_; the two must stay paired for the
