@@ -81,13 +81,13 @@ public class RainShellProjectile extends ThrowableItemProjectile {
     }
 
     @Override
-    protected void m_7380_(CompoundTag tag) {
+    public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128350_("Damage", this.damage);
     }
 
     @Override
-    protected void m_7378_(CompoundTag tag) {
+    public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         if (tag.m_128441_("Damage")) {
             this.damage = tag.m_128457_("Damage");
