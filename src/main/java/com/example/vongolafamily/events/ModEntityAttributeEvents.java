@@ -14,6 +14,7 @@ import com.example.vongolafamily.entity.StormInheritanceWitnessEntity;
 import com.example.vongolafamily.entity.SunInheritanceWitnessEntity;
 import com.example.vongolafamily.entity.mist.PhantomSlashEntity;
 
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.common.ForgeMod;
@@ -42,11 +43,11 @@ public class ModEntityAttributeEvents {
         event.put(ModEntities.SUN_INHERITANCE_WITNESS.get(), SunInheritanceWitnessEntity.createAttributes().m_22265_());
         event.put(ModEntities.RAIN_INHERITANCE_WITNESS.get(), RainInheritanceWitnessEntity.createAttributes().m_22265_());
         event.put(ModEntities.PLAYER_CLONE.get(), PlayerCloneEntity.createAttributes().m_22265_());
-        // This clone has no createAttributes call of its own. Its supplier is built inline with
-        // four explicit values, including Forge's ENTITY_GRAVITY at 0.08. Any other attribute it
-        // needs must be added to this chain.
+        // This clone has no createAttributes call of its own. Its supplier is built inline on the
+        // base living-entity attributes with four explicit values, including Forge's
+        // ENTITY_GRAVITY at 0.08. Any other attribute it needs must be added to this chain.
         event.put(ModEntities.REFLECTIVE_RAIN_CLONE.get(),
-                AttributeSupplier.m_22244_()
+                LivingEntity.m_21183_()
                         .m_22268_(Attributes.f_22276_, 20.0)
                         .m_22268_(Attributes.f_22279_, 0.10)
                         .m_22268_(Attributes.f_22277_, 16.0)
