@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -21,6 +22,15 @@ public final class TargetEffectSyncEvents {
     private static final Set<UUID> PREVIOUSLY_HAD_EFFECTS = new HashSet<>();
 
     private TargetEffectSyncEvents() {
+    }
+
+    @SubscribeEvent
+    public static void onEntityLeaveLevel(EntityLeaveLevelEvent event) {
+        // Server side only, matching where the set is filled.
+        if (event.getLevel().f_46443_) return;
+
+        // A dead or unloaded entity no longer ticks, so forget it here.
+        PREVIOUSLY_HAD_EFFECTS.remove(event.getEntity().m_20148_());
     }
 
     @SubscribeEvent

@@ -33,6 +33,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 public abstract class Level implements BlockGetter {
    private static final int MIN_Y = -64;
@@ -336,7 +337,9 @@ public abstract class Level implements BlockGetter {
    }
 
    public void removeEntity(Entity entity) {
-      entities.remove(entity);
+      if (entities.remove(entity)) {
+         MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
+      }
       entitiesById.remove(entity.m_19879_(), entity);
    }
 
