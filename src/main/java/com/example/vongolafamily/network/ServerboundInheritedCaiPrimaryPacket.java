@@ -203,7 +203,7 @@ public class ServerboundInheritedCaiPrimaryPacket {
 
         for (LivingEntity target : candidates) {
             AABB targetBox = target.m_20191_().m_82400_(RAIL_LASER_ENTITY_WIDTH);
-            if (targetBox.m_82371_(start, maximumEnd).isEmpty()) {
+            if (!targetBox.m_82390_(start) && targetBox.m_82371_(start, maximumEnd).isEmpty()) {
                 continue;
             }
 

@@ -55,6 +55,11 @@ public class AABB {
    }
 
    // Where the segment from -> to enters the box; empty when it misses or starts inside.
+   public boolean m_82390_(Vec3 point) {
+      return point.f_82479_ >= f_82288_ && point.f_82479_ < f_82291_ && point.f_82480_ >= f_82289_ && point.f_82480_ < f_82292_
+            && point.f_82481_ >= f_82290_ && point.f_82481_ < f_82293_;
+   }
+
    public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
       double[] t = {0.0D, 1.0D};
       if (!slab(from.f_82479_, to.f_82479_ - from.f_82479_, f_82288_, f_82291_, t)
