@@ -39,6 +39,10 @@ public class StartXBurnerChargePacket {
      * Players whose full charge was released and fires on their next tick.
      */
     private static final Set<UUID> RELEASED = new HashSet<>();
+    /**
+     * Player UUID to the player entity that began the charge.
+     */
+    private static final Map<UUID, ServerPlayer> CHARGERS = new HashMap<>();
 
     private static boolean isFrozen(ServerPlayer sp) {
         if (!sp.getPersistentData().m_128471_(FROZEN)) return false;
@@ -70,6 +74,7 @@ public class StartXBurnerChargePacket {
             return;
         }
         CHARGES.put(sp.m_20148_(), sp.f_19853_.m_46467_());
+        CHARGERS.put(sp.m_20148_(), sp);
         sp.m_5661_(Component.m_237113_("X-Burner: charging..."), true);
     }
 
@@ -96,7 +101,7 @@ public class StartXBurnerChargePacket {
 
         Long started = CHARGES.get(id);
         if (started == null) return false;
-        if (!ready) {
+        if (!ready || CHARGERS.get(id) != sp) {
             CHARGES.remove(id);
             return false;
         }
