@@ -26,7 +26,7 @@ import net.minecraftforge.network.NetworkEvent;
 /**
  * Sky Step moves the sender up to 20 blocks along their look. If a living entity is on the ray
  * before any block, the player lands 2 blocks behind it, facing it. Otherwise they land at the
- * farthest clear spot along the look. It costs 30 flames, spent only once a destination is found.
+ * farthest clear spot along the look before the first blocked one. It costs 30 flames, spent only once a destination is found.
  */
 public class InheritedSkyStepPacket {
 
@@ -143,10 +143,10 @@ public class InheritedSkyStepPacket {
             // used and facing is unchanged.
             if (chosenPosition == null) {
                 chosenTarget = null;
-                // Tries 20, 19, … 1 blocks along the unit look from the feet and takes the first
-                // clear spot, so the farthest one wins. If none are clear, nothing happens and no
-                // flames are spent.
-                for (int i = (int) MAX_DISTANCE; i >= 1; i--) {
+                // Tries 1, 2, … 20 blocks along the unit look from the feet and stops at the first
+                // blocked spot, so the farthest clear spot before it wins. If none are clear,
+                // nothing happens and no flames are spent.
+                for (int i = 1; i <= (int) MAX_DISTANCE; i++) {
                     Vec3 candidate = start.m_82520_(
                             look.f_82479_ * i,
                             look.f_82480_ * i,
@@ -158,10 +158,10 @@ public class InheritedSkyStepPacket {
                     boolean feetClear = player.f_19853_.m_8055_(feet).m_60812_(player.f_19853_, feet).m_83281_();
                     boolean headClear = player.f_19853_.m_8055_(head).m_60812_(player.f_19853_, head).m_83281_();
 
-                    if (feetClear && headClear) {
-                        chosenPosition = new Vec3(candidate.f_82479_, feet.m_123342_(), candidate.f_82481_);
+                    if (!feetClear || !headClear) {
                         break;
                     }
+                    chosenPosition = new Vec3(candidate.f_82479_, feet.m_123342_(), candidate.f_82481_);
                 }
             }
 
