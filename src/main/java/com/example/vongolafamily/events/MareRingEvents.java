@@ -878,7 +878,7 @@ public class MareRingEvents {
      */
     @SubscribeEvent
     public static void onPlayerCloned(PlayerEvent.Clone event) {
-        if (!event.isWasDeath() || !(event.getEntity() instanceof ServerPlayer sp)) return;
+        if (!(event.getEntity() instanceof ServerPlayer sp)) return;
 
         Player original = event.getOriginal();
         CompoundTag oldData = original.getPersistentData();
@@ -893,6 +893,9 @@ public class MareRingEvents {
         }
         // Kept so the Sky flight granted before the death is taken back if the ring shatters.
         data.m_128379_(SKY_FLIGHT_GRANTED, oldData.m_128471_(SKY_FLIGHT_GRANTED));
+        // A clone without a death, such as leaving the End, carries the same keys and settles no
+        // ring.
+        if (!event.isWasDeath()) return;
 
         // The kept rings came over with the rest of the curios; each is settled here.
         for (SlotResult result : CuriosApi.getCuriosHelper().findCurios(sp, "ring")) {

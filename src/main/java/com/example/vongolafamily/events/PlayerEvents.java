@@ -143,10 +143,7 @@ public class PlayerEvents {
 
     @SubscribeEvent
     public static void onPlayerCloned(PlayerEvent.Clone event) {
-        // Only death clones copy data here. Other clones return at once.
-        if (!event.isWasDeath()) {
-            return;
-        }
+        // Death and non-death clones, such as leaving the End, both copy data here.
 
         // The dead player's capabilities are invalid by now. They are revived just long enough to
         // copy, and the finally block invalidates them again even if copyFrom throws.
@@ -162,7 +159,7 @@ public class PlayerEvents {
         }
 
 
-        // Only these flags and the rain stance carry over death in this method. A new inheritance
+        // Only these flags and the rain stance carry over a clone in this method. A new inheritance
         // key must be added here to survive respawn.
         String[] inheritanceKeys = {
                 "vongolafamily_inherited",

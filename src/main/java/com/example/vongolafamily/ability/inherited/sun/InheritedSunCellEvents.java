@@ -43,9 +43,8 @@ public final class InheritedSunCellEvents {
 
     @SubscribeEvent
     public static void clone(PlayerEvent.Clone event) {
-        // Cells carry over only on death. If no balance was ever stored, nothing is copied and the
-        // new body starts at 0.
-        if (!event.isWasDeath()) return;
+        // Cells carry over on every clone. If no balance was ever stored, nothing is copied and
+        // the new body starts at 0.
         CompoundTag oldData = event.getOriginal().getPersistentData();
         CompoundTag newData = event.getEntity().getPersistentData();
         if (oldData.m_128441_("VongolaInheritedSunCells")) {
