@@ -56,7 +56,7 @@ public class CartaIllusoriaBEWLR extends BlockEntityWithoutLevelRenderer {
                 buffer,
                 RenderType.m_110458_(TextureAtlas.f_118259_),
                 true,
-                false
+                stack.m_41790_()
         );
 
         itemRenderer.m_115189_(model, stack, packedLight, packedOverlay, poseStack, vertexConsumer);

@@ -66,7 +66,6 @@ public class CloudTonfaGeoRenderer extends GeoItemRenderer<CloudTonfaItem> {
             poseStack.m_85836_();
 
             // The last argument is stack.m_41790_(), so the icon follows the stack's own state.
-            // The two BEWLR classes pass false here instead.
             VertexConsumer consumer = ItemRenderer.m_115222_(
                     buffer,
                     RenderType.m_110458_(TextureAtlas.f_118259_),

@@ -76,7 +76,7 @@ public class DualMistDaggersBEWLR extends BlockEntityWithoutLevelRenderer {
                 buffer,
                 RenderType.m_110458_(TextureAtlas.f_118259_),
                 true,
-                false
+                stack.m_41790_()
         );
 
         itemRenderer.m_115189_(

@@ -57,7 +57,7 @@ public class PhantomBarrierMirrorBEWLR extends BlockEntityWithoutLevelRenderer {
                 buffer,
                 RenderType.m_110458_(TextureAtlas.f_118259_),
                 true,
-                false);
+                stack.m_41790_());
         itemRenderer.m_115189_(model, stack, packedLight, packedOverlay, poseStack, vertexConsumer);
         poseStack.m_85849_();
     }

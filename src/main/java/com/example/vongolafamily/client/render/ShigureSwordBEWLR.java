@@ -70,9 +70,9 @@ public class ShigureSwordBEWLR extends BlockEntityWithoutLevelRenderer {
             // Lift the model slightly while it is held
             poseStack.m_85837_(0.0, 0.18, 0.0);
         }
-        // The glint flag is false, so neither sword shows an enchantment glint here.
+        // The glint flag follows the stack, so an enchanted sword shows its glint here.
         VertexConsumer vertexConsumer = ItemRenderer.m_115222_(
-                buffer, RenderType.m_110458_(TextureAtlas.f_118259_), true, false
+                buffer, RenderType.m_110458_(TextureAtlas.f_118259_), true, stack.m_41790_()
         );
         mc.m_91291_().m_115189_(model, stack, packedLight, packedOverlay, poseStack, vertexConsumer);
         // Restores the pose saved above, dropping the held lift.
