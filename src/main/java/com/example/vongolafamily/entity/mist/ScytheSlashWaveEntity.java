@@ -208,12 +208,14 @@ public class ScytheSlashWaveEntity extends Projectile implements IAnimatable {
     */
    @Override
    protected void m_7378_(CompoundTag tag) {
+      super.m_7378_(tag);
       this.ticksInAir = tag.m_128451_("TicksInAir");
       this.slashDamage = tag.m_128457_("SlashDamage");
    }
 
    @Override
    protected void m_7380_(CompoundTag tag) {
+      super.m_7380_(tag);
       tag.m_128405_("TicksInAir", this.ticksInAir);
       tag.m_128350_("SlashDamage", this.slashDamage);
    }

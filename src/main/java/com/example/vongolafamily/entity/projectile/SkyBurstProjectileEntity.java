@@ -140,13 +140,17 @@ public class SkyBurstProjectileEntity extends Projectile {
     }
 
     /**
-     * The class has no fields of its own, so nothing extra is saved or loaded.
+     * The class has no fields of its own, so only the base projectile's owner is saved and loaded.
      */
     @Override
-    protected void m_7378_(CompoundTag tag) {}
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+    }
 
     @Override
-    protected void m_7380_(CompoundTag tag) {}
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+    }
 
     @Override
     public boolean m_20068_() {
