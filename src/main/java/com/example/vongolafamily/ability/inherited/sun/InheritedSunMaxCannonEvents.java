@@ -25,6 +25,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -33,8 +34,9 @@ public final class InheritedSunMaxCannonEvents {
     private static final DustParticleOptions GOLD =
             new DustParticleOptions(new Vector3f(1.0F, 0.75F, 0.12F), 1.2F);
     /**
-     * These maps are static and keyed by UUID, so they span all worlds. A charge entry is removed
-     * only when it fires or is cancelled.
+     * These maps are static and keyed by UUID, and cleared when the server stops, so no game time
+     * of one world reaches another. A charge entry is otherwise removed only when it fires or is
+     * cancelled.
      */
     private static final Map<UUID, Charge> CHARGES = new HashMap<>();
     private static final Map<UUID, Long> LAST_SHOT = new HashMap<>();
@@ -50,6 +52,12 @@ public final class InheritedSunMaxCannonEvents {
     private record Charge(long fireAt, Vec3 direction) {}
 
     private InheritedSunMaxCannonEvents() {}
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        CHARGES.clear();
+        LAST_SHOT.clear();
+    }
 
     /**
      * A request needs a living, equipped player, no pending charge and an elapsed cooldown. The
