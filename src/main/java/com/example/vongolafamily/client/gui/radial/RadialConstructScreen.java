@@ -22,6 +22,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The Mist Construct Selection Wheel.
@@ -238,7 +239,9 @@ public class RadialConstructScreen extends Screen {
         Minecraft mc = Minecraft.m_91087_();
         long window = mc.m_91268_().m_85439_();
         int keyCode = primaryKey.getKey().m_84873_();
-        boolean isKeyDown = InputConstants.m_84830_(window, keyCode);
+        boolean isKeyDown = primaryKey.getKey().m_84868_() == InputConstants.Type.MOUSE
+                ? GLFW.glfwGetMouseButton(window, keyCode) == GLFW.GLFW_PRESS
+                : InputConstants.m_84830_(window, keyCode);
         
         if (!isKeyDown) {
             confirmSelectionAndClose();
