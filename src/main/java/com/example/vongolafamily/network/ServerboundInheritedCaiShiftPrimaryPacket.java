@@ -407,7 +407,8 @@ public class ServerboundInheritedCaiShiftPrimaryPacket {
             double distanceLimit = TRI_RAIL_RANGE;
             for (LivingEntity target : candidates) {
                 AABB box = target.m_20191_().m_82400_(TRI_RAIL_WIDTH);
-                Optional<Vec3> intersection = box.m_82371_(start, maximumEnd);
+                // A beam that starts inside the widened box meets it at its origin.
+                Optional<Vec3> intersection = box.m_82390_(start) ? Optional.of(start) : box.m_82371_(start, maximumEnd);
                 if (intersection.isEmpty()) continue;
                 // Pierce count includes entities already damaged by another beam. They still stop
                 // the beam, but alreadyHit keeps damage and stacks to once per entity across all
