@@ -17,6 +17,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -38,11 +39,17 @@ public final class InheritedLightningReflexHandler {
 
     /**
      * Attacker UUID to absolute end tick. The map is shared by all levels, and an entry is removed
-     * only when that entity ticks after its end.
+     * when that entity ticks after its end or leaves its level.
      */
     private static final Map<UUID, Long> IMMOBILIZED = new HashMap<>();
 
     private InheritedLightningReflexHandler() {}
+
+    @SubscribeEvent
+    public static void onEntityLeaveLevel(EntityLeaveLevelEvent event) {
+        // A dead or unloaded attacker no longer ticks, so it is forgotten here.
+        if (!event.getLevel().f_46443_) IMMOBILIZED.remove(event.getEntity().m_20148_());
+    }
 
     @SubscribeEvent
     public static void onLivingAttack(LivingAttackEvent event) {
