@@ -716,10 +716,10 @@ public final class Launcher {
          recipes = new ArrayList<>();
          for (String file : MinecraftServer.findDataFiles("recipes")) {
             String ns = file.substring(0, file.indexOf('/'));
-            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(ns, file.substring(ns.length() + "/recipes/".length(), file.length() - ".json".length()));
+            ResourceLocation id = new ResourceLocation(ns, file.substring(ns.length() + "/recipes/".length(), file.length() - ".json".length()));
             try (Reader reader = new InputStreamReader(Launcher.class.getClassLoader().getResourceAsStream("data/" + file), StandardCharsets.UTF_8)) {
                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-               RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(ResourceLocation.parse(json.get("type").getAsString()));
+               RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation(json.get("type").getAsString()));
                if (serializer != null && serializer.m_6729_(id, json) instanceof CraftingRecipe crafting) {
                   recipes.add(crafting);
                }

@@ -20,11 +20,11 @@ public final class CartaIllusoriaModelBake {
     @SubscribeEvent
     public static void registerAdditionalModels(ModelEvent.RegisterAdditional event) {
         event.register(new ModelResourceLocation(
-                ResourceLocation.fromNamespaceAndPath("vongolafamily", "carta_illusoria_icon"),
+                new ResourceLocation("vongolafamily", "carta_illusoria_icon"),
                 "inventory"
         ));
         event.register(new ModelResourceLocation(
-                ResourceLocation.fromNamespaceAndPath("vongolafamily", "carta_illusoria_model"),
+                new ResourceLocation("vongolafamily", "carta_illusoria_model"),
                 "inventory"
         ));
     }

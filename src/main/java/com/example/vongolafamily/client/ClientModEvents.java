@@ -263,7 +263,7 @@ public class ClientModEvents {
         event.enqueueWork(() -> {
             net.minecraft.client.renderer.item.ItemProperties.register(
                     ModItems.TEMPESTA_CORE.get(),
-                    ResourceLocation.fromNamespaceAndPath("vongolafamily", "charged"),
+                    new ResourceLocation("vongolafamily", "charged"),
                     (stack, level, entity, seed) -> TempestaCoreItem.isFullyCharged(stack) ? 1.0F : 0.0F
             );
         });

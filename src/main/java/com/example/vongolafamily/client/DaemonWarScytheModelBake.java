@@ -14,9 +14,9 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "vongolafamily", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class DaemonWarScytheModelBake {
     private static final ModelResourceLocation ICON_MRL = new ModelResourceLocation(
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "daemon_war_scythe_icon"), "inventory");
+            new ResourceLocation("vongolafamily", "daemon_war_scythe_icon"), "inventory");
     private static final ModelResourceLocation HELD_MRL = new ModelResourceLocation(
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "daemon_war_scythe_model"), "inventory");
+            new ResourceLocation("vongolafamily", "daemon_war_scythe_model"), "inventory");
 
     @SubscribeEvent
     public static void onRegisterAdditionalModels(ModelEvent.RegisterAdditional event) {

@@ -19,12 +19,12 @@ public final class DualMistDaggersModelBake {
     @SubscribeEvent
     public static void registerAdditionalModels(ModelEvent.RegisterAdditional event) {
         event.register(new ModelResourceLocation(
-                ResourceLocation.fromNamespaceAndPath("vongolafamily", "dual_mist_daggers_icon"),
+                new ResourceLocation("vongolafamily", "dual_mist_daggers_icon"),
                 "inventory"
         ));
 
         event.register(new ModelResourceLocation(
-                ResourceLocation.fromNamespaceAndPath("vongolafamily", "dual_mist_daggers_model"),
+                new ResourceLocation("vongolafamily", "dual_mist_daggers_model"),
                 "inventory"
         ));
     }

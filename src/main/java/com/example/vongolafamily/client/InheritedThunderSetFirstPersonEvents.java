@@ -23,7 +23,7 @@ import net.minecraftforge.fml.common.Mod;
 public final class InheritedThunderSetFirstPersonEvents {
 
     private static final ResourceLocation TEXTURE =
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/entity/inherited_thunder_set_visual.png");
+            new ResourceLocation("vongolafamily", "textures/entity/inherited_thunder_set_visual.png");
 
     /**
      * Created lazily on the first arm render and kept for every later one.

@@ -20,10 +20,10 @@ public final class PhantomBarrierMirrorModelBake {
     @SubscribeEvent
     public static void registerAdditionalModels(ModelEvent.RegisterAdditional event) {
         event.register(new ModelResourceLocation(
-                ResourceLocation.fromNamespaceAndPath("vongolafamily", "phantom_barrier_mirror_icon"),
+                new ResourceLocation("vongolafamily", "phantom_barrier_mirror_icon"),
                 "inventory"));
         event.register(new ModelResourceLocation(
-                ResourceLocation.fromNamespaceAndPath("vongolafamily", "phantom_barrier_mirror_model"),
+                new ResourceLocation("vongolafamily", "phantom_barrier_mirror_model"),
                 "inventory"));
     }
 }

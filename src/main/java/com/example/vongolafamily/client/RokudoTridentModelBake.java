@@ -19,12 +19,12 @@ public class RokudoTridentModelBake {
      */
     private static final ModelResourceLocation ICON_MRL =
             new ModelResourceLocation(
-                    ResourceLocation.fromNamespaceAndPath("vongolafamily", "rokudo_trident_icon"),
+                    new ResourceLocation("vongolafamily", "rokudo_trident_icon"),
                     "inventory");
 
     private static final ModelResourceLocation HELD_MRL =
             new ModelResourceLocation(
-                    ResourceLocation.fromNamespaceAndPath("vongolafamily", "rokudo_trident_model"),
+                    new ResourceLocation("vongolafamily", "rokudo_trident_model"),
                     "inventory");
 
     @SubscribeEvent

@@ -30,7 +30,7 @@ public final class ShigureSwordModelBake {
 
     private static void register(ModelEvent.RegisterAdditional event, String name) {
         event.register(new ModelResourceLocation(
-                ResourceLocation.fromNamespaceAndPath("vongolafamily", name),
+                new ResourceLocation("vongolafamily", name),
                 "inventory"));
     }
 }

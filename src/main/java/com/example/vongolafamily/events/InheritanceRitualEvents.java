@@ -57,10 +57,10 @@ public class InheritanceRitualEvents {
     private static final String HW_LEVEL = "vongolafamily_hyper_level";
 
     private static final ResourceLocation VONGOLA_GLOVES_ID =
-            ResourceLocation.parse("vongolafamily:vongola_gloves");
+            new ResourceLocation("vongolafamily:vongola_gloves");
 
     private static final ResourceLocation VONGOLA_SKY_RING_ID =
-            ResourceLocation.parse("vongolafamily:vongola_ring_sky");
+            new ResourceLocation("vongolafamily:vongola_ring_sky");
 
     /**
      * Holds at most one entry per player. While an entry exists, further start attempts return
@@ -74,7 +74,7 @@ public class InheritanceRitualEvents {
 
     private static final ResourceKey<Level> INHERITANCE_DIMENSION = ResourceKey.m_135785_(
             Registry.f_122819_,
-            ResourceLocation.parse("vongolafamily:vongola_inheritance")
+            new ResourceLocation("vongolafamily:vongola_inheritance")
     );
 
     /**

@@ -135,7 +135,7 @@ public class PlayerEvents {
         // Attach only if the capability is not already present, so a player gets it at most once.
         if (event.getObject() instanceof Player) {
             if (!event.getObject().getCapability(FlameCapability.FLAME_CAPABILITY).isPresent()) {
-                event.addCapability(ResourceLocation.fromNamespaceAndPath("vongolafamily", "flame_data"), new FlameProvider());
+                event.addCapability(new ResourceLocation("vongolafamily", "flame_data"), new FlameProvider());
             }
             event.addCapability(com.example.vongolafamily.rings.PlayerRingsProvider.ID, new com.example.vongolafamily.rings.PlayerRingsProvider());
         }

@@ -135,7 +135,7 @@ public class ModMessages {
         // The channel name, vongolafamily:messages, must be identical on client and server.
         // Packets are routed by this name first and by the per-packet id second.
         INSTANCE = NetworkRegistry.ChannelBuilder.named(
-                        ResourceLocation.fromNamespaceAndPath("vongolafamily", "messages"))
+                        new ResourceLocation("vongolafamily", "messages"))
                 .networkProtocolVersion(() -> PROTOCOL_VERSION)
                 .clientAcceptedVersions(PROTOCOL_VERSION::equals)
                 .serverAcceptedVersions(PROTOCOL_VERSION::equals)

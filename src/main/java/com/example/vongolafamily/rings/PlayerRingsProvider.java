@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class PlayerRingsProvider implements ICapabilityProvider, ICapabilitySerializable<CompoundTag> {
 
-    public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath("vongolafamily", "player_rings");
+    public static final ResourceLocation ID = new ResourceLocation("vongolafamily", "player_rings");
     public static final Capability<PlayerRings> PLAYER_RINGS = CapabilityManager.get(new CapabilityToken<PlayerRings>() {});
 
     private final PlayerRings rings = new PlayerRings();

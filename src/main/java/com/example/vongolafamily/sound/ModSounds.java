@@ -27,58 +27,58 @@ public class ModSounds {
     public static final RegistryObject<SoundEvent> THUNDER_SET =
             SOUND_EVENTS.register("thunder_set",
                     () -> new SoundEvent(
-                            ResourceLocation.fromNamespaceAndPath("vongolafamily", "thunder_set")
+                            new ResourceLocation("vongolafamily", "thunder_set")
                     ));
     public static final RegistryObject<SoundEvent> INHERITED_THUNDER_SET =
             SOUND_EVENTS.register("inherited_thunder_set",
                     () -> new SoundEvent(
-                            ResourceLocation.fromNamespaceAndPath("vongolafamily", "inherited_thunder_set")
+                            new ResourceLocation("vongolafamily", "inherited_thunder_set")
                     ));
     public static final RegistryObject<SoundEvent> INHERITED_THUNDER_SET_ACTIVATE =
             SOUND_EVENTS.register("inherited_thunder_set_activate",
                     () -> new SoundEvent(
-                            ResourceLocation.fromNamespaceAndPath("vongolafamily", "inherited_thunder_set_activate")
+                            new ResourceLocation("vongolafamily", "inherited_thunder_set_activate")
                     ));
     public static final RegistryObject<SoundEvent> INHERITED_THUNDER_SET_DEACTIVATE =
             SOUND_EVENTS.register("inherited_thunder_set_deactivate",
                     () -> new SoundEvent(
-                            ResourceLocation.fromNamespaceAndPath("vongolafamily", "inherited_thunder_set_deactivate")
+                            new ResourceLocation("vongolafamily", "inherited_thunder_set_deactivate")
                     ));
     public static final RegistryObject<SoundEvent> SPINSTER_SPIN_LOOP =
             SOUND_EVENTS.register("spinster_spin_loop",
                     () -> new SoundEvent(
-                            ResourceLocation.fromNamespaceAndPath("vongolafamily", "spinster_spin_loop")
+                            new ResourceLocation("vongolafamily", "spinster_spin_loop")
                     ));
     public static final RegistryObject<SoundEvent> ZERO_POINT_BLAST =
             SOUND_EVENTS.register("zero_point_blast",
                     () -> new SoundEvent(
-                            ResourceLocation.fromNamespaceAndPath("vongolafamily", "zero_point_blast")
+                            new ResourceLocation("vongolafamily", "zero_point_blast")
                     ));
     public static final RegistryObject<SoundEvent> ULTIMO_CHARGE =
             SOUND_EVENTS.register("ultimo_charge",
                     () -> new SoundEvent(
-                            ResourceLocation.fromNamespaceAndPath("vongolafamily", "ultimo_charge")
+                            new ResourceLocation("vongolafamily", "ultimo_charge")
                     ));
     public static final RegistryObject<SoundEvent> ULTIMO_RELEASE =
             SOUND_EVENTS.register("ultimo_release",
                     () -> new SoundEvent(
-                            ResourceLocation.fromNamespaceAndPath("vongolafamily", "ultimo_release")
+                            new ResourceLocation("vongolafamily", "ultimo_release")
                     ));
     public static final RegistryObject<SoundEvent> INHERITED_LIGHTNING_REFLEX =
             SOUND_EVENTS.register("inherited_lightning_reflex",
                     () -> new SoundEvent(
-                            ResourceLocation.fromNamespaceAndPath("vongolafamily", "inherited_lightning_reflex")
+                            new ResourceLocation("vongolafamily", "inherited_lightning_reflex")
                     ));
     public static final RegistryObject<SoundEvent> REBORN_CIAOSSU =
             SOUND_EVENTS.register("reborn_ciaossu",
                     () -> new SoundEvent(
-                            ResourceLocation.fromNamespaceAndPath("vongolafamily", "reborn_ciaossu")
+                            new ResourceLocation("vongolafamily", "reborn_ciaossu")
                     ));
 
     public static final RegistryObject<SoundEvent> SCYTHE_SLASH_RELEASE =
             SOUND_EVENTS.register("scythe_slash_release",
                     () -> new SoundEvent(
-                            ResourceLocation.fromNamespaceAndPath("vongolafamily", "scythe_slash_release")
+                            new ResourceLocation("vongolafamily", "scythe_slash_release")
                     ));
 
     public static final RegistryObject<SoundEvent> TRI_RAIL =

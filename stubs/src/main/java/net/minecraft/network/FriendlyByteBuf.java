@@ -119,7 +119,7 @@ public class FriendlyByteBuf {
    }
 
    public ResourceLocation m_130281_() {
-      return ResourceLocation.parse(m_130277_());
+      return new ResourceLocation(m_130277_());
    }
 
    public FriendlyByteBuf m_130068_(Enum<?> value) {

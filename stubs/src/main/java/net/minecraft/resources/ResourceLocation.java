@@ -18,14 +18,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
       this(id.indexOf(':') >= 0 ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
    }
 
-   public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
-      return new ResourceLocation(namespace, path);
-   }
-
-   public static ResourceLocation parse(String id) {
-      return new ResourceLocation(id);
-   }
-
    // tryBuild: null when the parts are not valid
    public static ResourceLocation m_214293_(String namespace, String path) {
       return validNamespace(namespace) && validPath(path) ? new ResourceLocation(namespace, path) : null;

@@ -29,7 +29,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer {
-   public static final ResourceKey<Level> OVERWORLD = ResourceKey.m_135785_(Registry.f_122819_, ResourceLocation.fromNamespaceAndPath("minecraft", "overworld"));
+   public static final ResourceKey<Level> OVERWORLD = ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation("minecraft", "overworld"));
    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
    private final PlayerList playerList;
    private final ServerAdvancementManager advancements;
@@ -41,7 +41,7 @@ public class MinecraftServer {
          // "<ns>/dimension/<name>.json"
          String ns = file.substring(0, file.indexOf('/'));
          String name = file.substring(ns.length() + "/dimension/".length(), file.length() - ".json".length());
-         ResourceKey<Level> key = ResourceKey.m_135785_(Registry.f_122819_, ResourceLocation.fromNamespaceAndPath(ns, name));
+         ResourceKey<Level> key = ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation(ns, name));
          this.levels.putIfAbsent(key, new ServerLevel(this, key));
       }
       this.advancements = new ServerAdvancementManager();

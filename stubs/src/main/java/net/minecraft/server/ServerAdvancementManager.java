@@ -15,7 +15,7 @@ public class ServerAdvancementManager {
       for (String file : MinecraftServer.findDataFiles("advancements")) {
          String ns = file.substring(0, file.indexOf('/'));
          String path = file.substring(ns.length() + "/advancements/".length(), file.length() - ".json".length());
-         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(ns, path);
+         ResourceLocation id = new ResourceLocation(ns, path);
          this.advancements.put(id, new Advancement(id));
       }
    }

@@ -8,7 +8,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 public class ForgeMod {
-   private static final ResourceLocation ENTITY_GRAVITY_ID = ResourceLocation.fromNamespaceAndPath("forge", "entity_gravity");
+   private static final ResourceLocation ENTITY_GRAVITY_ID = new ResourceLocation("forge", "entity_gravity");
 
    static {
       ForgeRegistries.ATTRIBUTES.register(ENTITY_GRAVITY_ID, new RangedAttribute("forge.entity_gravity", 0.08D, -8.0D, 8.0D));

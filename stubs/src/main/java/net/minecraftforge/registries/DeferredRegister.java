@@ -40,7 +40,7 @@ public class DeferredRegister<T> {
       if (seenRegisterEvent) {
          throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
       }
-      ResourceLocation key = ResourceLocation.fromNamespaceAndPath(modid, name);
+      ResourceLocation key = new ResourceLocation(modid, name);
       if (entries.putIfAbsent(key, sup) != null) {
          throw new IllegalArgumentException("Duplicate registration " + name);
       }

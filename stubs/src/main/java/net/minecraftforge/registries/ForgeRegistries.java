@@ -30,7 +30,7 @@ public class ForgeRegistries {
       public static final net.minecraft.resources.ResourceKey<net.minecraft.core.Registry<com.mojang.serialization.Codec<? extends net.minecraftforge.common.loot.IGlobalLootModifier>>> GLOBAL_LOOT_MODIFIER_SERIALIZERS = key(ForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS);
 
       private static <T> net.minecraft.resources.ResourceKey<net.minecraft.core.Registry<T>> key(IForgeRegistry<T> registry) {
-         return net.minecraft.resources.ResourceKey.createRegistryKey(net.minecraft.resources.ResourceLocation.parse(((ForgeRegistry<T>) registry).getName()));
+         return net.minecraft.resources.ResourceKey.createRegistryKey(new net.minecraft.resources.ResourceLocation(((ForgeRegistry<T>) registry).getName()));
       }
    }
 }

@@ -21,7 +21,7 @@ public interface IForgeRegistry<V> {
    // An entry is read from its id.
    default com.mojang.serialization.Codec<V> getCodec() {
       return json -> {
-         ResourceLocation key = ResourceLocation.parse(json.getAsString());
+         ResourceLocation key = new ResourceLocation(json.getAsString());
          if (!containsKey(key)) {
             throw new com.google.gson.JsonParseException("Unknown registry key: " + key);
          }

@@ -58,7 +58,7 @@ public class LightningRingAbilities {
     }
 
     public static MobEffect getThunderSetEffect() {
-        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.fromNamespaceAndPath("vongolafamily","thunder_set"));
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("vongolafamily","thunder_set"));
     }
 
     /**

@@ -198,7 +198,7 @@ public final class InheritedCaiFuelHudOverlay {
     }
 
     private static ResourceLocation fuelTexture(String fileName) {
-        return ResourceLocation.fromNamespaceAndPath(
+        return new ResourceLocation(
                 "vongolafamily",
                 "textures/gui/inherited/storm/fuel/" + fileName
         );

@@ -13,12 +13,12 @@ import software.bernie.geckolib3.model.AnimatedGeoModel;
 public class InheritedStormFlameArrowModel extends AnimatedGeoModel<InheritedStormFlameArrowEntity> {
     @Override
     public ResourceLocation getModelResource(InheritedStormFlameArrowEntity entity) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "geo/inherited_storm_flame_arrow.geo.json");
+        return new ResourceLocation("vongolafamily", "geo/inherited_storm_flame_arrow.geo.json");
     }
 
     @Override
     public ResourceLocation getTextureResource(InheritedStormFlameArrowEntity entity) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/entity/inherited_storm_flame_arrow.png");
+        return new ResourceLocation("vongolafamily", "textures/entity/inherited_storm_flame_arrow.png");
     }
 
     /**
@@ -26,6 +26,6 @@ public class InheritedStormFlameArrowModel extends AnimatedGeoModel<InheritedSto
      */
     @Override
     public ResourceLocation getAnimationResource(InheritedStormFlameArrowEntity entity) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "animations/inherited_storm_flame_arrow.animation.json");
+        return new ResourceLocation("vongolafamily", "animations/inherited_storm_flame_arrow.animation.json");
     }
 }

@@ -23,7 +23,7 @@ import net.minecraft.world.entity.Entity;
 public class InheritedThunderSetModel<T extends Entity> extends EntityModel<T> {
     public static final ModelLayerLocation LAYER_LOCATION =
         new ModelLayerLocation(
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "inherited_thunder_set_visual"),
+            new ResourceLocation("vongolafamily", "inherited_thunder_set_visual"),
             "main"
         );
 

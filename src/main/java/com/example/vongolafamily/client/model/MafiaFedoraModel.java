@@ -26,7 +26,7 @@ public class MafiaFedoraModel<T extends Entity> extends EntityModel<T> {
      * it.
      */
     public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "mafia_fedora"),
+            new ResourceLocation("vongolafamily", "mafia_fedora"),
             "main"
     );
 

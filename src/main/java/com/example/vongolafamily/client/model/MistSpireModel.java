@@ -13,16 +13,16 @@ import software.bernie.geckolib3.model.AnimatedGeoModel;
 public class MistSpireModel extends AnimatedGeoModel<MistSpireEntity> {
     @Override
     public ResourceLocation getModelResource(MistSpireEntity object) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "geo/mist_spire.geo.json");
+        return new ResourceLocation("vongolafamily", "geo/mist_spire.geo.json");
     }
 
     @Override
     public ResourceLocation getTextureResource(MistSpireEntity object) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/entity/mist_spire_texture.png");
+        return new ResourceLocation("vongolafamily", "textures/entity/mist_spire_texture.png");
     }
 
     @Override
     public ResourceLocation getAnimationResource(MistSpireEntity animatable) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "animations/mist_spire.animation.json");
+        return new ResourceLocation("vongolafamily", "animations/mist_spire.animation.json");
     }
 }

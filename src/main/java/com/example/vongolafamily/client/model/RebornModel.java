@@ -13,16 +13,16 @@ import software.bernie.geckolib3.model.AnimatedGeoModel;
 public class RebornModel extends AnimatedGeoModel<RebornEntity> {
     @Override
     public ResourceLocation getModelResource(RebornEntity entity) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "geo/reborn.geo.json");
+        return new ResourceLocation("vongolafamily", "geo/reborn.geo.json");
     }
 
     @Override
     public ResourceLocation getTextureResource(RebornEntity entity) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/entity/reborn_texture.png");
+        return new ResourceLocation("vongolafamily", "textures/entity/reborn_texture.png");
     }
 
     @Override
     public ResourceLocation getAnimationResource(RebornEntity entity) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "animations/reborn.animation.json");
+        return new ResourceLocation("vongolafamily", "animations/reborn.animation.json");
     }
 }

@@ -13,16 +13,16 @@ import software.bernie.geckolib3.model.AnimatedGeoModel;
 public class SqualoModel extends AnimatedGeoModel<SqualoEntity> {
     @Override
     public ResourceLocation getModelResource(SqualoEntity object) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "geo/squalo.geo.json");
+        return new ResourceLocation("vongolafamily", "geo/squalo.geo.json");
     }
 
     @Override
     public ResourceLocation getTextureResource(SqualoEntity object) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/entity/squalo.png");
+        return new ResourceLocation("vongolafamily", "textures/entity/squalo.png");
     }
 
     @Override
     public ResourceLocation getAnimationResource(SqualoEntity object) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "animations/squalo.animation.json");
+        return new ResourceLocation("vongolafamily", "animations/squalo.animation.json");
     }
 }

@@ -13,16 +13,16 @@ import software.bernie.geckolib3.model.AnimatedGeoModel;
 public class StormInheritanceCycloneModel extends AnimatedGeoModel<StormInheritanceCycloneEntity> {
     @Override
     public ResourceLocation getModelResource(StormInheritanceCycloneEntity object) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "geo/storm_inheritance_cyclone.geo.json");
+        return new ResourceLocation("vongolafamily", "geo/storm_inheritance_cyclone.geo.json");
     }
 
     @Override
     public ResourceLocation getTextureResource(StormInheritanceCycloneEntity object) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/entity/storm_inheritance_cyclone_crimson.png");
+        return new ResourceLocation("vongolafamily", "textures/entity/storm_inheritance_cyclone_crimson.png");
     }
 
     @Override
     public ResourceLocation getAnimationResource(StormInheritanceCycloneEntity animatable) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "animations/storm_inheritance_cyclone.animation.json");
+        return new ResourceLocation("vongolafamily", "animations/storm_inheritance_cyclone.animation.json");
     }
 }

@@ -26,7 +26,7 @@ public class ThunderHornsModel<T extends LivingEntity> extends HumanoidModel<T> 
      * this same location.
      */
     public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "thunder_horns"),
+            new ResourceLocation("vongolafamily", "thunder_horns"),
             "main"
     );
 

@@ -26,9 +26,9 @@ public class CartaIllusoriaBEWLR extends BlockEntityWithoutLevelRenderer {
     public static final CartaIllusoriaBEWLR INSTANCE = new CartaIllusoriaBEWLR();
 
     private static final ModelResourceLocation ICON_MODEL = new ModelResourceLocation(
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "carta_illusoria_icon"), "inventory");
+            new ResourceLocation("vongolafamily", "carta_illusoria_icon"), "inventory");
     private static final ModelResourceLocation HELD_3D_MODEL = new ModelResourceLocation(
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "carta_illusoria_model"), "inventory");
+            new ResourceLocation("vongolafamily", "carta_illusoria_model"), "inventory");
 
     private CartaIllusoriaBEWLR() {
         super(Minecraft.m_91087_().m_167982_(), Minecraft.m_91087_().m_167973_());

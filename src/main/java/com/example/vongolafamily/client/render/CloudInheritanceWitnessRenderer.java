@@ -13,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public class CloudInheritanceWitnessRenderer extends MobRenderer<CloudInheritanceWitnessEntity, PlayerModel<CloudInheritanceWitnessEntity>> {
     private static final ResourceLocation TEXTURE =
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/entity/shadow_witness.png");
+            new ResourceLocation("vongolafamily", "textures/entity/shadow_witness.png");
 
     public CloudInheritanceWitnessRenderer(EntityRendererProvider.Context context) {
         super(context, new PlayerModel<>(context.m_174023_(ModelLayers.f_171162_), false), 0.0F);

@@ -25,7 +25,7 @@ public class DaemonWarScytheBEWLR extends BlockEntityWithoutLevelRenderer {
 
     private static final ModelResourceLocation ICON_MODEL =
             new ModelResourceLocation(
-                    ResourceLocation.fromNamespaceAndPath("vongolafamily", "daemon_war_scythe_icon"),
+                    new ResourceLocation("vongolafamily", "daemon_war_scythe_icon"),
                     "inventory"
             );
 

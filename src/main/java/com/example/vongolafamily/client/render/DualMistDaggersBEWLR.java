@@ -29,13 +29,13 @@ public class DualMistDaggersBEWLR extends BlockEntityWithoutLevelRenderer {
 
     private static final ModelResourceLocation ICON_MODEL =
             new ModelResourceLocation(
-                    ResourceLocation.fromNamespaceAndPath("vongolafamily", "dual_mist_daggers_icon"),
+                    new ResourceLocation("vongolafamily", "dual_mist_daggers_icon"),
                     "inventory"
             );
 
     private static final ModelResourceLocation HELD_3D_MODEL =
             new ModelResourceLocation(
-                    ResourceLocation.fromNamespaceAndPath("vongolafamily", "dual_mist_daggers_model"),
+                    new ResourceLocation("vongolafamily", "dual_mist_daggers_model"),
                     "inventory"
             );
 

@@ -17,7 +17,7 @@ import net.minecraft.resources.ResourceLocation;
 public class InheritanceCrestRenderer implements BlockEntityRenderer<InheritanceCrestBlockEntity> {
 
     private static final ResourceLocation TEXTURE =
-            ResourceLocation.parse("vongolafamily:textures/block/inheritance_crest.png");
+            new ResourceLocation("vongolafamily:textures/block/inheritance_crest.png");
 
     public InheritanceCrestRenderer(BlockEntityRendererProvider.Context context) {}
 

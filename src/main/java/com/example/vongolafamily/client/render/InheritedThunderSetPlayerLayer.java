@@ -24,7 +24,7 @@ public class InheritedThunderSetPlayerLayer extends RenderLayer<AbstractClientPl
      * This texture must exist under the vongolafamily assets, because every frame where the layer
      * is active binds it.
      */
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(
+    private static final ResourceLocation TEXTURE = new ResourceLocation(
         "vongolafamily",
         "textures/entity/inherited_thunder_set_visual.png"
     );

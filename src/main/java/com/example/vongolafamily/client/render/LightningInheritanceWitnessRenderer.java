@@ -19,7 +19,7 @@ public class LightningInheritanceWitnessRenderer
     /**
      * The same shadow_witness texture is used by MistInheritanceWitnessRenderer.
      */
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(
+    private static final ResourceLocation TEXTURE = new ResourceLocation(
             "vongolafamily", "textures/entity/shadow_witness.png");
 
     public LightningInheritanceWitnessRenderer(EntityRendererProvider.Context context) {

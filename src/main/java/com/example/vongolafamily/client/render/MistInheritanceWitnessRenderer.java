@@ -17,7 +17,7 @@ import net.minecraft.resources.ResourceLocation;
 public class MistInheritanceWitnessRenderer
         extends MobRenderer<MistInheritanceWitnessEntity, PlayerModel<MistInheritanceWitnessEntity>> {
 
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(
+    private static final ResourceLocation TEXTURE = new ResourceLocation(
             "vongolafamily", "textures/entity/shadow_witness.png");
 
     public MistInheritanceWitnessRenderer(EntityRendererProvider.Context context) {

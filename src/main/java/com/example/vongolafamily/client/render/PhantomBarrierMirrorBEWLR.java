@@ -27,9 +27,9 @@ public class PhantomBarrierMirrorBEWLR extends BlockEntityWithoutLevelRenderer {
     public static final PhantomBarrierMirrorBEWLR INSTANCE = new PhantomBarrierMirrorBEWLR();
 
     private static final ModelResourceLocation ICON_MODEL = new ModelResourceLocation(
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "phantom_barrier_mirror_icon"), "inventory");
+            new ResourceLocation("vongolafamily", "phantom_barrier_mirror_icon"), "inventory");
     private static final ModelResourceLocation HELD_3D_MODEL = new ModelResourceLocation(
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "phantom_barrier_mirror_model"), "inventory");
+            new ResourceLocation("vongolafamily", "phantom_barrier_mirror_model"), "inventory");
 
     private PhantomBarrierMirrorBEWLR() {
         super(Minecraft.m_91087_().m_167982_(), Minecraft.m_91087_().m_167973_());

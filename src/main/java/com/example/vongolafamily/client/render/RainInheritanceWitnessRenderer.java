@@ -13,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 public class RainInheritanceWitnessRenderer
         extends MobRenderer<RainInheritanceWitnessEntity, PlayerModel<RainInheritanceWitnessEntity>> {
 
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("vongolafamily",
+    private static final ResourceLocation TEXTURE = new ResourceLocation("vongolafamily",
             "textures/entity/shadow_witness.png");
 
     public RainInheritanceWitnessRenderer(EntityRendererProvider.Context context) {

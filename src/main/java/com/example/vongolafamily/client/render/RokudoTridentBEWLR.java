@@ -27,9 +27,9 @@ public class RokudoTridentBEWLR extends BlockEntityWithoutLevelRenderer {
     public static final RokudoTridentBEWLR INSTANCE = new RokudoTridentBEWLR();
 
     private static final ModelResourceLocation ICON_MODEL = new ModelResourceLocation(
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "rokudo_trident_icon"), "inventory");
+            new ResourceLocation("vongolafamily", "rokudo_trident_icon"), "inventory");
     private static final ModelResourceLocation HELD_3D_MODEL = new ModelResourceLocation(
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "rokudo_trident_model"), "inventory");
+            new ResourceLocation("vongolafamily", "rokudo_trident_model"), "inventory");
 
     private RokudoTridentBEWLR() {
         super(Minecraft.m_91087_().m_167982_(), Minecraft.m_91087_().m_167973_());

@@ -14,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
  * Player-shaped mob renderer using the standard-arm player model with no shadow radius.
  */
 public class ShadowWitnessRenderer extends MobRenderer<ShadowWitnessEntity, PlayerModel<ShadowWitnessEntity>> {
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/entity/shadow_witness.png");
+    private static final ResourceLocation TEXTURE = new ResourceLocation("vongolafamily", "textures/entity/shadow_witness.png");
 
     public ShadowWitnessRenderer(EntityRendererProvider.Context context) {
         super(context, new PlayerModel<>(context.m_174023_(ModelLayers.f_171162_), false), 0.0F);

@@ -40,7 +40,7 @@ public class ShigureSwordBEWLR extends BlockEntityWithoutLevelRenderer {
 
     private static ModelResourceLocation model(String name) {
         // All four models are looked up under the "inventory" variant.
-        return new ModelResourceLocation(ResourceLocation.fromNamespaceAndPath("vongolafamily", name), "inventory");
+        return new ModelResourceLocation(new ResourceLocation("vongolafamily", name), "inventory");
     }
 
     @Override

@@ -12,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
  * Reuses the shadow witness texture, so both witnesses look the same unless this path changes.
  */
 public class StormInheritanceWitnessRenderer extends MobRenderer<StormInheritanceWitnessEntity, PlayerModel<StormInheritanceWitnessEntity>> {
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/entity/shadow_witness.png");
+    private static final ResourceLocation TEXTURE = new ResourceLocation("vongolafamily", "textures/entity/shadow_witness.png");
 
     public StormInheritanceWitnessRenderer(EntityRendererProvider.Context context) {
         // Standard-arm player model with zero shadow radius, so the witness casts no shadow.

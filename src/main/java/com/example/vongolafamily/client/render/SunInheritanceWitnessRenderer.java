@@ -12,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
  * Shares the shadow witness texture, so any change to that file shows on this witness too.
  */
 public class SunInheritanceWitnessRenderer extends MobRenderer<SunInheritanceWitnessEntity, PlayerModel<SunInheritanceWitnessEntity>> {
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/entity/shadow_witness.png");
+    private static final ResourceLocation TEXTURE = new ResourceLocation("vongolafamily", "textures/entity/shadow_witness.png");
 
     public SunInheritanceWitnessRenderer(EntityRendererProvider.Context context) {
         // Standard-arm player model with zero shadow radius, so no shadow is drawn.

@@ -26,7 +26,7 @@ import net.minecraft.world.item.ItemStack;
  */
 public class ThrownShigureSwordRenderer extends EntityRenderer<ThrownShigureSwordEntity> {
     private static final ModelResourceLocation KINTOKI_3D =
-            new ModelResourceLocation(ResourceLocation.fromNamespaceAndPath("vongolafamily", "shigure_soen_ryu_sword_model"), "inventory");
+            new ModelResourceLocation(new ResourceLocation("vongolafamily", "shigure_soen_ryu_sword_model"), "inventory");
 
     public ThrownShigureSwordRenderer(EntityRendererProvider.Context context) {
         super(context);

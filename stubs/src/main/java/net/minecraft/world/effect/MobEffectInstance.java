@@ -105,7 +105,7 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
    }
 
    public static MobEffectInstance load(CompoundTag tag) {
-      MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.parse(tag.m_128461_("Id")));
+      MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(tag.m_128461_("Id")));
       if (effect == null)
          return null;
       return new MobEffectInstance(effect, tag.m_128451_("Duration"), tag.m_128451_("Amplifier"),

@@ -30,7 +30,7 @@ public class MobEffects {
    public static final MobEffect f_216964_ = register("darkness", new MobEffect(MobEffectCategory.HARMFUL, 0x292721));
 
    private static MobEffect register(String id, MobEffect effect) {
-      ForgeRegistries.MOB_EFFECTS.register(ResourceLocation.fromNamespaceAndPath("minecraft", id), effect);
+      ForgeRegistries.MOB_EFFECTS.register(new ResourceLocation("minecraft", id), effect);
       return effect;
    }
 

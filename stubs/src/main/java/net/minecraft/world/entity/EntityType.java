@@ -51,7 +51,7 @@ public class EntityType<T extends Entity> {
 
    private static <T extends Entity> EntityType<T> vanilla(String id, Builder<T> builder) {
       EntityType<T> type = builder.m_20712_(id);
-      ForgeRegistries.ENTITY_TYPES.register(ResourceLocation.fromNamespaceAndPath("minecraft", id), type);
+      ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", id), type);
       return type;
    }
 

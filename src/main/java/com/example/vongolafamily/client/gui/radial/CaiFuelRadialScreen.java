@@ -28,30 +28,30 @@ import net.minecraft.util.Mth;
 public class CaiFuelRadialScreen extends Screen {
 
     private static final ResourceLocation STORM_ICON =
-            ResourceLocation.fromNamespaceAndPath(
+            new ResourceLocation(
                     "vongolafamily",
                     "textures/gui/cai/cai_flame_storm_wheel_64x.png"
             );
 
     private static final ResourceLocation RAIN_ICON =
-            ResourceLocation.fromNamespaceAndPath(
+            new ResourceLocation(
                     "vongolafamily",
                     "textures/gui/cai/cai_flame_rain_wheel_64x.png"
             );
 
     private static final ResourceLocation LIGHTNING_ICON =
-            ResourceLocation.fromNamespaceAndPath(
+            new ResourceLocation(
                     "vongolafamily",
                     "textures/gui/cai/cai_flame_lightning_wheel_64x.png"
             );
 
     private static final ResourceLocation SUN_ICON =
-            ResourceLocation.fromNamespaceAndPath(
+            new ResourceLocation(
                     "vongolafamily",
                     "textures/gui/cai/cai_flame_sun_wheel_64x.png"
             );
     private static final ResourceLocation CLOUD_ICON =
-            ResourceLocation.fromNamespaceAndPath(
+            new ResourceLocation(
                     "vongolafamily",
                     "textures/gui/cai/cai_flame_cloud_wheel_64x.png"
             );
@@ -508,7 +508,7 @@ public class CaiFuelRadialScreen extends Screen {
     }
 
     private static ResourceLocation fuelTexture(String file) {
-        return ResourceLocation.fromNamespaceAndPath(
+        return new ResourceLocation(
                 "vongolafamily",
                 "textures/gui/inherited/storm/fuel/" + file
         );

@@ -32,11 +32,11 @@ import org.lwjgl.glfw.GLFW;
  */
 public class RadialConstructScreen extends Screen {
     // Custom wheel textures
-    private static final ResourceLocation ROKUDO_TRIDENT_WHEEL_TEXTURE = ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/gui/mist/rokudo_trident_wheel.png");
-    private static final ResourceLocation DAEMON_WAR_SCYTHE_WHEEL_TEXTURE = ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/gui/mist/daemon_war_scythe_wheel.png");
-    private static final ResourceLocation DUAL_MIST_DAGGERS_WHEEL_TEXTURE = ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/gui/mist/dual_mist_daggers_wheel.png");
-    private static final ResourceLocation CARTA_ILLUSORIA_WHEEL_TEXTURE = ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/gui/mist/carta_illusoria_wheel.png");
-    private static final ResourceLocation PHANTOM_BARRIER_MIRROR_WHEEL_TEXTURE = ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/gui/mist/phantom_barrier_mirror_wheel.png");
+    private static final ResourceLocation ROKUDO_TRIDENT_WHEEL_TEXTURE = new ResourceLocation("vongolafamily", "textures/gui/mist/rokudo_trident_wheel.png");
+    private static final ResourceLocation DAEMON_WAR_SCYTHE_WHEEL_TEXTURE = new ResourceLocation("vongolafamily", "textures/gui/mist/daemon_war_scythe_wheel.png");
+    private static final ResourceLocation DUAL_MIST_DAGGERS_WHEEL_TEXTURE = new ResourceLocation("vongolafamily", "textures/gui/mist/dual_mist_daggers_wheel.png");
+    private static final ResourceLocation CARTA_ILLUSORIA_WHEEL_TEXTURE = new ResourceLocation("vongolafamily", "textures/gui/mist/carta_illusoria_wheel.png");
+    private static final ResourceLocation PHANTOM_BARRIER_MIRROR_WHEEL_TEXTURE = new ResourceLocation("vongolafamily", "textures/gui/mist/phantom_barrier_mirror_wheel.png");
 
     private final KeyMapping primaryKey;
     /**

@@ -81,7 +81,7 @@ public class RadialMistRealmScreen extends Screen {
     }
 
     private static ResourceLocation texture(String name) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/gui/mist/realms/" + name + ".png");
+        return new ResourceLocation("vongolafamily", "textures/gui/mist/realms/" + name + ".png");
     }
 
     @Override

@@ -55,7 +55,7 @@ public class RadialRainStanceScreen extends Screen {
     }
 
     private static ResourceLocation icon(String name) {
-        return ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/gui/inherited/rain/stances/" + name);
+        return new ResourceLocation("vongolafamily", "textures/gui/inherited/rain/stances/" + name);
     }
 
     @Override

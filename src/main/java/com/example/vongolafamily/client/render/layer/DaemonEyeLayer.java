@@ -22,7 +22,7 @@ import net.minecraft.resources.ResourceLocation;
 public class DaemonEyeLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
 
     private static final ResourceLocation TEXTURE =
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/entity/daemon_eye_texture.png");
+            new ResourceLocation("vongolafamily", "textures/entity/daemon_eye_texture.png");
 
     public DaemonEyeLayer(RenderLayerParent<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> parent) {
         super(parent);

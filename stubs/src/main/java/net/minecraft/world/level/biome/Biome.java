@@ -33,7 +33,7 @@ public class Biome {
    }
 
    private static Holder<Biome> register(String name) {
-      Biome biome = new Biome(ResourceLocation.fromNamespaceAndPath("minecraft", name));
+      Biome biome = new Biome(new ResourceLocation("minecraft", name));
       Holder<Biome> holder = new Holder<>() {
          public Biome value() {
             return biome;

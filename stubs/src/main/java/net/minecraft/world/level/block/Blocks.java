@@ -47,7 +47,7 @@ public class Blocks {
 
    private static Block register(String id, Properties properties) {
       Block block = new Block(properties);
-      ForgeRegistries.BLOCKS.register(ResourceLocation.fromNamespaceAndPath("minecraft", id), block);
+      ForgeRegistries.BLOCKS.register(new ResourceLocation("minecraft", id), block);
       return block;
    }
 
@@ -64,7 +64,7 @@ public class Blocks {
       }
       Set<String> ids = new HashSet<>();
       TAGS.put(tagId, ids);
-      ResourceLocation tag = ResourceLocation.parse(tagId);
+      ResourceLocation tag = new ResourceLocation(tagId);
       String file = "data/" + tag.m_135827_() + "/tags/blocks/" + tag.m_135815_() + ".json";
       try {
          for (URL url : Collections.list(Blocks.class.getClassLoader().getResources(file))) {
@@ -72,7 +72,7 @@ public class Blocks {
                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                for (JsonElement value : json.getAsJsonArray("values")) {
                   String entry = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
-                  ids.addAll(entry.startsWith("#") ? tagged(entry.substring(1)) : Set.of(ResourceLocation.parse(entry).toString()));
+                  ids.addAll(entry.startsWith("#") ? tagged(entry.substring(1)) : Set.of(new ResourceLocation(entry).toString()));
                }
             }
          }

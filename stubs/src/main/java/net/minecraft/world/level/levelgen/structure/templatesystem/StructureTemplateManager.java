@@ -68,7 +68,7 @@ public class StructureTemplateManager {
       List<BlockState> states = new ArrayList<>();
       for (Object entry : entries) {
          String name = (String) compound(entry).get("Name");
-         ResourceLocation key = ResourceLocation.parse(name);
+         ResourceLocation key = new ResourceLocation(name);
          Block block = ForgeRegistries.BLOCKS.containsKey(key) ? ForgeRegistries.BLOCKS.getValue(key) : null;
          states.add(block == null || name.equals("minecraft:structure_void") ? null : block.m_49966_());
       }
