@@ -1,12 +1,14 @@
 package com.example.vongolafamily.cutscene;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.vongolafamily.Game;
 import com.example.vongolafamily.block.ModBlocks;
 import com.example.vongolafamily.block.entity.InheritanceCrestBlockEntity;
 import com.example.vongolafamily.entity.ModEntities;
+import com.example.vongolafamily.item.ModItems;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -58,6 +60,19 @@ class InheritanceCutsceneTest {
         assertEquals("minecraft:overworld", player.f_19853_.m_46472_().m_135782_().toString());
         assertEquals(5.5, player.m_20185_());
         assertEquals(7.5, player.m_20189_());
+    }
+
+    @Test
+    void theSunSceneTakesTheSunRingFromTheInventoryAndHandsOverOneInheritedRing() {
+        ServerPlayer player = at(5.5, 64.0, 7.5);
+        player.getPersistentData().m_128473_("vongolafamily_sun_inherited");
+        Game.run("give vongolafamily:vongola_ring_sun", "/vongola forceinheritance sun", "tick 230");
+        player = Game.player();
+        assertTrue(player.getPersistentData().m_128471_("vongolafamily_sun_inherited"));
+        assertEquals("{ring:[{id:\"vongolafamily:inherited_sun_ring\",Count:1,Slot:0}],gloves:[],weapon_box:[]}", curios());
+        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
+            assertFalse(player.m_150109_().m_8020_(i).m_150930_(ModItems.SUN_VONGOLA_RING.get()), "slot " + i);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.vongolafamily.Game;
 import com.example.vongolafamily.effect.ModEffects;
+import com.example.vongolafamily.network.StartXBurnerChargePacket;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -71,6 +72,16 @@ class VongolaSkyKeysTest {
         String out = Game.say(G + " 45", "tick 2");
         assertTrue(out.contains("X-Burner: fully charged!"), out);
         assertTrue(zombie.m_21223_() < 20, "hit: " + zombie.m_21223_());
+    }
+
+    @Test
+    void aChargeLeftByALogoutIsDroppedAtTheNextLogin() {
+        LivingEntity zombie = (LivingEntity) Game.spawn("zombie", 3);
+        StartXBurnerChargePacket.start(Game.player());
+        Game.run("tick 45", "logout", "login Dev", "tick");
+        StartXBurnerChargePacket.release(Game.player());
+        Game.run("tick 2");
+        assertEquals(20, zombie.m_21223_());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.vongolafamily.Game;
+import com.example.vongolafamily.capability.FlameCapability;
+import com.example.vongolafamily.capability.IFlame;
 import com.example.vongolafamily.entity.cloud.BiteToDeathZoneEntity;
 import com.example.vongolafamily.entity.cloud.CloudFlameChainsEntity;
 import com.example.vongolafamily.entity.cloud.PhantomTonfaEntity;
@@ -144,5 +146,17 @@ class InheritedCloudKeysTest {
         Game.run("tick");
         assertTrue(Game.player() != before, "respawned");
         assertEquals(50, units());
+    }
+
+    @Test
+    void leavingTheEndKeepsTheUnitsTheFlameAndTheInheritance() {
+        ServerPlayer before = Game.player();
+        Game.run("/vongola cloud set 30");
+        before.f_8924_.m_6846_().m_11236_(before, true);
+        assertTrue(Game.player() != before, "a new player");
+        assertEquals(30, units());
+        assertTrue(Game.data().m_128471_("vongolafamily_cloud_inherited"));
+        assertEquals("Cloud", Game.player().getCapability(FlameCapability.FLAME_CAPABILITY)
+                .map(IFlame::getFlameType).orElse(""));
     }
 }

@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.vongolafamily.Game;
 import com.example.vongolafamily.effect.ModEffects;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -75,6 +77,14 @@ class InheritedSkyCoreTest {
     }
 
     @Test
+    void vSkyStepsNoFurtherThanAWall() {
+        hyper();
+        Game.run("/setblock 0 64 4 stone", "/setblock 0 65 4 stone", V, "tick",
+                "/setblock 0 64 4 air", "/setblock 0 65 4 air");
+        assertEquals(3.5, Game.player().m_20189_(), 1e-6);
+    }
+
+    @Test
     void flamesRefillOnceHyperWillEnds() {
         hyper();
         Game.run(V, "tick");
@@ -95,6 +105,19 @@ class InheritedSkyCoreTest {
 
         String out = Game.say("tick 2", G, "tick");
         assertTrue(out.contains("X-Burner Ultimo is on cooldown"), out);
+    }
+
+    @Test
+    void theUltimoBeamBreaksStoneButNotBedrock() {
+        hyper();
+        Game.run("/hyperwill setlevel 40", "/setblock 0 67 6 bedrock", "/setblock 1 67 6 stone");
+        Game.player().m_6034_(0.5, 65.5, 0.5);
+        Game.run("tick", G, "tick");
+        Level level = Game.player().f_19853_;
+        boolean bedrockStays = !level.m_8055_(new BlockPos(0, 67, 6)).m_60795_();
+        Game.run("/setblock 0 67 6 air");
+        assertTrue(level.m_8055_(new BlockPos(1, 67, 6)).m_60795_(), "the stone is broken");
+        assertTrue(bedrockStays);
     }
 
     @Test

@@ -11,10 +11,12 @@ import com.example.vongolafamily.effect.DisintegrationHandler;
 import com.example.vongolafamily.entity.ModEntities;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.projectile.Projectile;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -129,5 +131,34 @@ class StormCaiProjectileEntityTest {
         Game.run("tick 12");
         assertTrue(field.m_213877_());
         assertFalse(p.m_21223_() < 20F);
+    }
+
+    @Test
+    void aTargetThatWalksOutOfTheFieldGetsItsAttackSpeedBack() {
+        ServerPlayer p = Game.player();
+        double attackSpeed = p.m_21133_(Attributes.f_22283_);
+        TranquilityFieldEntity field = (TranquilityFieldEntity) Game.spawn("vongolafamily:tranquility_field", 1);
+        field.setFieldOwner(villager(4));
+        Game.run("tick 21");
+        assertEquals(attackSpeed * 0.6, p.m_21133_(Attributes.f_22283_), 1e-6);
+        Game.run("/tp 0.5 64 40.5", "tick");
+        assertEquals(attackSpeed, p.m_21133_(Attributes.f_22283_), 1e-6);
+    }
+
+    @Test
+    void aReloadedShotKeepsItsShooter() {
+        ServerPlayer p = Game.player();
+        TranquilityFieldEntity field = new TranquilityFieldEntity(ModEntities.TRANQUILITY_FIELD.get(), p.f_19853_);
+        field.setFieldOwner(p);
+        for (Projectile shot : List.of(field,
+                new InheritedStormFlameArrowEntity(ModEntities.INHERITED_STORM_FLAME_ARROW.get(), p.f_19853_, p),
+                new InheritedRainStormTorpedoEntity(ModEntities.INHERITED_RAIN_STORM_TORPEDO.get(), p.f_19853_, p),
+                new InheritedStormBlastEntity(ModEntities.INHERITED_STORM_BLAST.get(), p.f_19853_, p),
+                new InheritedSunStormAccelBulletEntity(ModEntities.INHERITED_SUN_STORM_ACCEL_BULLET.get(), p.f_19853_, p),
+                new InheritedCloudStormPropagationRocketEntity(ModEntities.INHERITED_CLOUD_STORM_PROPAGATION_ROCKET.get(), p.f_19853_, p))) {
+            Projectile reloaded = (Projectile) shot.m_6095_().m_20615_(p.f_19853_);
+            reloaded.load(shot.saveWithoutId(new CompoundTag()));
+            assertEquals(p, reloaded.m_37282_(), shot.getClass().getSimpleName());
+        }
     }
 }

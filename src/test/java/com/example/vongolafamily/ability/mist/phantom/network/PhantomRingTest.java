@@ -54,6 +54,15 @@ class PhantomRingTest {
     }
 
     @Test
+    void loggingOutWhilePhasingLeavesNoFloatBehind() {
+        PhantomRingHandler.startPhase(fresh());
+        assertTrue(Game.player().m_20068_());
+        Game.run("logout", "login Dev", "tick");
+        assertFalse(Game.player().m_20068_());
+        assertFalse(Game.player().f_19794_);
+    }
+
+    @Test
     void losingTheRingEndsTheHoldAndRefusesTheNext() {
         ServerPlayer p = fresh();
         Game.run(G + " 3");
