@@ -82,6 +82,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.InterModComms;
 import net.minecraftforge.fml.common.Mod;
@@ -123,6 +124,8 @@ public final class Launcher {
       for (String line = in.readLine(); line != null; line = in.readLine()) {
          run(line);
       }
+      // The end of the input stops the server.
+      MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
    }
 
    // --- the host's part at start
@@ -713,10 +716,10 @@ public final class Launcher {
          recipes = new ArrayList<>();
          for (String file : MinecraftServer.findDataFiles("recipes")) {
             String ns = file.substring(0, file.indexOf('/'));
-            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(ns, file.substring(ns.length() + "/recipes/".length(), file.length() - ".json".length()));
+            ResourceLocation id = new ResourceLocation(ns, file.substring(ns.length() + "/recipes/".length(), file.length() - ".json".length()));
             try (Reader reader = new InputStreamReader(Launcher.class.getClassLoader().getResourceAsStream("data/" + file), StandardCharsets.UTF_8)) {
                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-               RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(ResourceLocation.parse(json.get("type").getAsString()));
+               RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation(json.get("type").getAsString()));
                if (serializer != null && serializer.m_6729_(id, json) instanceof CraftingRecipe crafting) {
                   recipes.add(crafting);
                }

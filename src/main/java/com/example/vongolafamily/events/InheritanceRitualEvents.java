@@ -27,6 +27,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -56,10 +57,10 @@ public class InheritanceRitualEvents {
     private static final String HW_LEVEL = "vongolafamily_hyper_level";
 
     private static final ResourceLocation VONGOLA_GLOVES_ID =
-            ResourceLocation.parse("vongolafamily:vongola_gloves");
+            new ResourceLocation("vongolafamily:vongola_gloves");
 
     private static final ResourceLocation VONGOLA_SKY_RING_ID =
-            ResourceLocation.parse("vongolafamily:vongola_ring_sky");
+            new ResourceLocation("vongolafamily:vongola_ring_sky");
 
     /**
      * Holds at most one entry per player. While an entry exists, further start attempts return
@@ -73,7 +74,7 @@ public class InheritanceRitualEvents {
 
     private static final ResourceKey<Level> INHERITANCE_DIMENSION = ResourceKey.m_135785_(
             Registry.f_122819_,
-            ResourceLocation.parse("vongolafamily:vongola_inheritance")
+            new ResourceLocation("vongolafamily:vongola_inheritance")
     );
 
     /**
@@ -88,6 +89,11 @@ public class InheritanceRitualEvents {
             this.startPos = startPos;
             this.ticks = 0;
         }
+    }
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        LAST_RITUAL_MESSAGE_TICK.clear();
     }
 
     /**

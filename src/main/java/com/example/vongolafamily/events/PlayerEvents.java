@@ -135,7 +135,7 @@ public class PlayerEvents {
         // Attach only if the capability is not already present, so a player gets it at most once.
         if (event.getObject() instanceof Player) {
             if (!event.getObject().getCapability(FlameCapability.FLAME_CAPABILITY).isPresent()) {
-                event.addCapability(ResourceLocation.fromNamespaceAndPath("vongolafamily", "flame_data"), new FlameProvider());
+                event.addCapability(new ResourceLocation("vongolafamily", "flame_data"), new FlameProvider());
             }
             event.addCapability(com.example.vongolafamily.rings.PlayerRingsProvider.ID, new com.example.vongolafamily.rings.PlayerRingsProvider());
         }
@@ -143,10 +143,7 @@ public class PlayerEvents {
 
     @SubscribeEvent
     public static void onPlayerCloned(PlayerEvent.Clone event) {
-        // Only death clones copy data here. Other clones return at once.
-        if (!event.isWasDeath()) {
-            return;
-        }
+        // Death and non-death clones, such as leaving the End, both copy data here.
 
         // The dead player's capabilities are invalid by now. They are revived just long enough to
         // copy, and the finally block invalidates them again even if copyFrom throws.
@@ -162,7 +159,7 @@ public class PlayerEvents {
         }
 
 
-        // Only these flags and the rain stance carry over death in this method. A new inheritance
+        // Only these flags and the rain stance carry over a clone in this method. A new inheritance
         // key must be added here to survive respawn.
         String[] inheritanceKeys = {
                 "vongolafamily_inherited",

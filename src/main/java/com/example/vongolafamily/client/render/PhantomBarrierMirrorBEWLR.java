@@ -27,9 +27,9 @@ public class PhantomBarrierMirrorBEWLR extends BlockEntityWithoutLevelRenderer {
     public static final PhantomBarrierMirrorBEWLR INSTANCE = new PhantomBarrierMirrorBEWLR();
 
     private static final ModelResourceLocation ICON_MODEL = new ModelResourceLocation(
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "phantom_barrier_mirror_icon"), "inventory");
+            new ResourceLocation("vongolafamily", "phantom_barrier_mirror_icon"), "inventory");
     private static final ModelResourceLocation HELD_3D_MODEL = new ModelResourceLocation(
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "phantom_barrier_mirror_model"), "inventory");
+            new ResourceLocation("vongolafamily", "phantom_barrier_mirror_model"), "inventory");
 
     private PhantomBarrierMirrorBEWLR() {
         super(Minecraft.m_91087_().m_167982_(), Minecraft.m_91087_().m_167973_());
@@ -57,7 +57,7 @@ public class PhantomBarrierMirrorBEWLR extends BlockEntityWithoutLevelRenderer {
                 buffer,
                 RenderType.m_110458_(TextureAtlas.f_118259_),
                 true,
-                false);
+                stack.m_41790_());
         itemRenderer.m_115189_(model, stack, packedLight, packedOverlay, poseStack, vertexConsumer);
         poseStack.m_85849_();
     }

@@ -15,6 +15,8 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import java.util.Arrays;
 import java.util.List;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -26,30 +28,30 @@ import net.minecraft.util.Mth;
 public class CaiFuelRadialScreen extends Screen {
 
     private static final ResourceLocation STORM_ICON =
-            ResourceLocation.fromNamespaceAndPath(
+            new ResourceLocation(
                     "vongolafamily",
                     "textures/gui/cai/cai_flame_storm_wheel_64x.png"
             );
 
     private static final ResourceLocation RAIN_ICON =
-            ResourceLocation.fromNamespaceAndPath(
+            new ResourceLocation(
                     "vongolafamily",
                     "textures/gui/cai/cai_flame_rain_wheel_64x.png"
             );
 
     private static final ResourceLocation LIGHTNING_ICON =
-            ResourceLocation.fromNamespaceAndPath(
+            new ResourceLocation(
                     "vongolafamily",
                     "textures/gui/cai/cai_flame_lightning_wheel_64x.png"
             );
 
     private static final ResourceLocation SUN_ICON =
-            ResourceLocation.fromNamespaceAndPath(
+            new ResourceLocation(
                     "vongolafamily",
                     "textures/gui/cai/cai_flame_sun_wheel_64x.png"
             );
     private static final ResourceLocation CLOUD_ICON =
-            ResourceLocation.fromNamespaceAndPath(
+            new ResourceLocation(
                     "vongolafamily",
                     "textures/gui/cai/cai_flame_cloud_wheel_64x.png"
             );
@@ -360,7 +362,9 @@ public class CaiFuelRadialScreen extends Screen {
         // caught even if the event never reaches this screen.
         int keyCode = secondaryKey.getKey().m_84873_();
 
-        boolean physicallyDown = InputConstants.m_84830_(window, keyCode);
+        boolean physicallyDown = secondaryKey.getKey().m_84868_() == InputConstants.Type.MOUSE
+                ? GLFW.glfwGetMouseButton(window, keyCode) == GLFW.GLFW_PRESS
+                : InputConstants.m_84830_(window, keyCode);
 
         // Releasing the key confirms the hovered fuel
         if (!physicallyDown) {
@@ -504,7 +508,7 @@ public class CaiFuelRadialScreen extends Screen {
     }
 
     private static ResourceLocation fuelTexture(String file) {
-        return ResourceLocation.fromNamespaceAndPath(
+        return new ResourceLocation(
                 "vongolafamily",
                 "textures/gui/inherited/storm/fuel/" + file
         );

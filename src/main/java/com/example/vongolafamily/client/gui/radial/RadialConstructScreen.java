@@ -22,6 +22,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The Mist Construct Selection Wheel.
@@ -31,11 +32,11 @@ import net.minecraft.world.item.ItemStack;
  */
 public class RadialConstructScreen extends Screen {
     // Custom wheel textures
-    private static final ResourceLocation ROKUDO_TRIDENT_WHEEL_TEXTURE = ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/gui/mist/rokudo_trident_wheel.png");
-    private static final ResourceLocation DAEMON_WAR_SCYTHE_WHEEL_TEXTURE = ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/gui/mist/daemon_war_scythe_wheel.png");
-    private static final ResourceLocation DUAL_MIST_DAGGERS_WHEEL_TEXTURE = ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/gui/mist/dual_mist_daggers_wheel.png");
-    private static final ResourceLocation CARTA_ILLUSORIA_WHEEL_TEXTURE = ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/gui/mist/carta_illusoria_wheel.png");
-    private static final ResourceLocation PHANTOM_BARRIER_MIRROR_WHEEL_TEXTURE = ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/gui/mist/phantom_barrier_mirror_wheel.png");
+    private static final ResourceLocation ROKUDO_TRIDENT_WHEEL_TEXTURE = new ResourceLocation("vongolafamily", "textures/gui/mist/rokudo_trident_wheel.png");
+    private static final ResourceLocation DAEMON_WAR_SCYTHE_WHEEL_TEXTURE = new ResourceLocation("vongolafamily", "textures/gui/mist/daemon_war_scythe_wheel.png");
+    private static final ResourceLocation DUAL_MIST_DAGGERS_WHEEL_TEXTURE = new ResourceLocation("vongolafamily", "textures/gui/mist/dual_mist_daggers_wheel.png");
+    private static final ResourceLocation CARTA_ILLUSORIA_WHEEL_TEXTURE = new ResourceLocation("vongolafamily", "textures/gui/mist/carta_illusoria_wheel.png");
+    private static final ResourceLocation PHANTOM_BARRIER_MIRROR_WHEEL_TEXTURE = new ResourceLocation("vongolafamily", "textures/gui/mist/phantom_barrier_mirror_wheel.png");
 
     private final KeyMapping primaryKey;
     /**
@@ -238,7 +239,9 @@ public class RadialConstructScreen extends Screen {
         Minecraft mc = Minecraft.m_91087_();
         long window = mc.m_91268_().m_85439_();
         int keyCode = primaryKey.getKey().m_84873_();
-        boolean isKeyDown = InputConstants.m_84830_(window, keyCode);
+        boolean isKeyDown = primaryKey.getKey().m_84868_() == InputConstants.Type.MOUSE
+                ? GLFW.glfwGetMouseButton(window, keyCode) == GLFW.GLFW_PRESS
+                : InputConstants.m_84830_(window, keyCode);
         
         if (!isKeyDown) {
             confirmSelectionAndClose();

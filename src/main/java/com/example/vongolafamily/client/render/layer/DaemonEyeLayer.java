@@ -22,7 +22,7 @@ import net.minecraft.resources.ResourceLocation;
 public class DaemonEyeLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
 
     private static final ResourceLocation TEXTURE =
-            ResourceLocation.fromNamespaceAndPath("vongolafamily", "textures/entity/daemon_eye_texture.png");
+            new ResourceLocation("vongolafamily", "textures/entity/daemon_eye_texture.png");
 
     public DaemonEyeLayer(RenderLayerParent<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> parent) {
         super(parent);
@@ -112,6 +112,7 @@ public class DaemonEyeLayer extends RenderLayer<AbstractClientPlayer, PlayerMode
 
         consumer.m_85982_(entry.m_85861_(), -halfW, 0.0f, 0.0f).m_85950_(r, g, b, 0.85f).m_5752_();
         consumer.m_85982_(entry.m_85861_(), halfW, 0.0f, 0.0f).m_85950_(r, g, b, 0.85f).m_5752_();
+        consumer.m_85982_(entry.m_85861_(), 0.0f, -height, 0.0f).m_85950_(r, g, b, 0.15f).m_5752_();
         consumer.m_85982_(entry.m_85861_(), 0.0f, -height, 0.0f).m_85950_(r, g, b, 0.15f).m_5752_();
     }
 
