@@ -71,7 +71,7 @@ class VongolaFamilyStartTest {
                 "[failure] cannot equip vongolafamily:cloud_vongola_box in a free weapon_box slot"), out);
     }
 
-    // Issue 3: the key goes through WeaponBoxKeyBindings, its packet over the channel to WeaponBoxHandler.
+    // The key goes through WeaponBoxKeyBindings, its packet over the channel to WeaponBoxHandler.
     @Test
     void aWeaponBoxKeyReachesTheServerHandler() {
         Game.unequipAll();

@@ -18,7 +18,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** /vongola forceinheritance starts the scene; the scene ends in the inheritance (job 48, crest job 42). */
+/** /vongola forceinheritance starts the scene; the scene ends in the inheritance. */
 class InheritanceCutsceneTest {
 
     private static ServerPlayer at(double x, double y, double z) {

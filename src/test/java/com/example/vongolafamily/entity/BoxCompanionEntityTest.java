@@ -25,7 +25,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2-9: the weapon-box companions' own hooks (hits, owner clicks, ticks). */
+/** The weapon-box companions' own hooks (hits, owner clicks, ticks). */
 class BoxCompanionEntityTest {
 
     @BeforeEach

@@ -16,7 +16,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the seven cut-scene witnesses stand still, take no hits and keep their special flag. */
+/** The seven cut-scene witnesses stand still, take no hits and keep their special flag. */
 class InheritanceWitnessEntityTest {
 
     private static final List<String> WITNESSES = List.of("shadow_witness", "sun_inheritance_witness",

@@ -20,7 +20,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: each projectile, spawned toward a mob, moves and hurts it (and never its owner). */
+/** Each projectile, spawned toward a mob, moves and hurts it (and never its owner). */
 class ModProjectileHitTest {
 
     private static final Map<String, Float> DAMAGE = Map.of(

@@ -24,7 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10-12: Reborn, Squalo and the Cloud Shade: their hooks, and Reborn's trades. */
+/** Reborn, Squalo and the Cloud Shade: their hooks, and Reborn's trades. */
 class OtherModMobEntityTest {
 
     @BeforeEach

@@ -14,7 +14,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: a clone goes at its max life and carries attributes. */
+/** A clone goes at its max life and carries attributes. */
 class PlayerCloneEntityTest {
 
     @BeforeEach

@@ -13,7 +13,7 @@ import net.minecraft.world.entity.Entity;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 13, 14, 25, 26, 32, 35: the visual-only entities go after their lifetime. */
+/** The visual-only entities go after their lifetime. */
 class ShortLivedVisualEntityTest {
 
     @Test

@@ -12,7 +12,7 @@ import net.minecraftforge.common.ForgeMod;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: each of the seven attribute handlers gives its entities their default attributes. */
+/** Each of the seven attribute handlers gives its entities their default attributes. */
 class EntityDefaultAttributesTest {
 
     @Test

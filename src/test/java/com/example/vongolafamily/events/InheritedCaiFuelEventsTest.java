@@ -10,7 +10,7 @@ import net.minecraft.client.Minecraft;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 19: the C.A.I. visual state each tick sends (its fuel regeneration: server/InheritedCaiFuelTest). */
+/** The C.A.I. visual state each tick sends (its fuel regeneration: server/InheritedCaiFuelTest). */
 class InheritedCaiFuelEventsTest {
 
     private static boolean shown() {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 17 and 18: the inherited Sky flame fuel, and the Hyper Dying Will cooldown. */
+/** The inherited Sky flame fuel, and the Hyper Dying Will cooldown. */
 class InheritedFlameFuelTest {
 
     private static final String FLAMES = "vongolafamily_inherited_flames";

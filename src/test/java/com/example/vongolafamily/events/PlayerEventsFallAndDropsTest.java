@@ -17,7 +17,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5-7 of PlayerEvents: propulsion crash protection, Ultimo safe fall, X-Gloves never drop. */
+/** PlayerEvents: propulsion crash protection, Ultimo safe fall, X-Gloves never drop. */
 class PlayerEventsFallAndDropsTest {
 
     /** Drops the player from 13 blocks above the ground (10 fall damage) and returns the health lost. */

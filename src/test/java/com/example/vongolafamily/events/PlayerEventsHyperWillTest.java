@@ -16,7 +16,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2-3 of PlayerEvents: Hyper Will XP and levels, and the damage bonus. */
+/** PlayerEvents: Hyper Will XP and levels, and the damage bonus. */
 class PlayerEventsHyperWillTest {
 
     @BeforeEach

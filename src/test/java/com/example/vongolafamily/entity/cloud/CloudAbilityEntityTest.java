@@ -15,7 +15,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 27-29: the Cloud flame chains, the phantom tonfa and the Bite-to-Death dome. */
+/** The Cloud flame chains, the phantom tonfa and the Bite-to-Death dome. */
 class CloudAbilityEntityTest {
 
     @BeforeEach

@@ -19,7 +19,7 @@ import net.minecraft.world.entity.Mob;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 15-17: the scythe's slash wave, the Carta Illusoria card and the Phantom Barrier mirrors. */
+/** The scythe's slash wave, the Carta Illusoria card and the Phantom Barrier mirrors. */
 class MistWeaponEntityTest {
 
     @BeforeEach

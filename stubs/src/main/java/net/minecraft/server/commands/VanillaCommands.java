@@ -1,4 +1,4 @@
-// Stand-in for the vanilla commands the mod's jobs need (/tp, /setblock, /weather, /advancement grant), op level 2.
+// Stand-in for the vanilla commands the console and tests use (/tp, /setblock, /weather, /advancement grant), op level 2.
 package net.minecraft.server.commands;
 
 import com.mojang.brigadier.CommandDispatcher;

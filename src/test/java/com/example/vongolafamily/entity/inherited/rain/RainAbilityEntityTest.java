@@ -23,7 +23,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 30, 31, 33: the rolling rain vortex, the lasting rain sword and the reflective rain clone. */
+/** The rolling rain vortex, the lasting rain sword and the reflective rain clone. */
 class RainAbilityEntityTest {
 
     @BeforeEach

@@ -22,7 +22,7 @@ import net.minecraft.world.entity.projectile.Projectile;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 19-24: the inherited Sistema C.A.I. shots, built as their packets build them (owner, look, speed). */
+/** The inherited Sistema C.A.I. shots, built as their packets build them (owner, look, speed). */
 class StormCaiProjectileEntityTest {
 
     @BeforeEach

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 
 /** Disintegration and Tranquilization as the game applies them (Hyper Will Mode: ModEffectsTest). */
-class EffectJobsTest {
+class DisintegrationAndTranquilizationTest {
 
     private static int amplifier(LivingEntity entity, net.minecraftforge.registries.RegistryObject<?> effect) {
         MobEffectInstance instance = entity.m_21124_((net.minecraft.world.effect.MobEffect) effect.get());
