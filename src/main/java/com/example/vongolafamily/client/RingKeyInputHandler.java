@@ -12,7 +12,6 @@ import com.example.vongolafamily.ability.mist.phantom.network.PhantomInvisStopC2
 import com.example.vongolafamily.ability.mist.phantom.network.PhantomPhaseStartC2SPacket;
 import com.example.vongolafamily.ability.mist.phantom.network.PhantomPhaseStopC2SPacket;
 import com.example.vongolafamily.capability.FlameCapability;
-import com.example.vongolafamily.capability.IFlame;
 import com.example.vongolafamily.client.gui.radial.CaiFuelRadialScreen;
 import com.example.vongolafamily.client.gui.radial.RadialConstructScreen;
 import com.example.vongolafamily.client.gui.radial.RadialMistRealmScreen;
@@ -253,7 +252,7 @@ public class RingKeyInputHandler {
         // the check is false, when the capability is absent or its type is null.
         String[] capFt = {""};
         mc.f_91074_.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(cap -> {
-            String type = ((IFlame) cap).getFlameType();
+            String type = cap.getFlameType();
             capFt[0] = (type == null) ? "" : type;
         });
         return "Mist".equalsIgnoreCase(capFt[0]);
@@ -263,7 +262,7 @@ public class RingKeyInputHandler {
         if (mc.f_91074_ == null) return false;
         String[] capFt = {""};
         mc.f_91074_.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(cap -> {
-            String type = ((IFlame) cap).getFlameType();
+            String type = cap.getFlameType();
             capFt[0] = (type == null) ? "" : type;
         });
         return "Storm".equalsIgnoreCase(capFt[0]);
@@ -651,7 +650,7 @@ public class RingKeyInputHandler {
 
                 String[] capFt = {""};
                 mc.f_91074_.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(cap -> {
-                    String type = ((IFlame) cap).getFlameType();
+                    String type = cap.getFlameType();
                     capFt[0] = (type == null) ? "" : type;
                 });
 

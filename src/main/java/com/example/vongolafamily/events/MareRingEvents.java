@@ -1,7 +1,6 @@
 package com.example.vongolafamily.events;
 
 import com.example.vongolafamily.capability.FlameCapability;
-import com.example.vongolafamily.capability.IFlame;
 import com.example.vongolafamily.entity.ModEntities;
 import com.example.vongolafamily.entity.PlayerCloneEntity;
 import com.example.vongolafamily.entity.custom.LightningTransferFlameProjectile;
@@ -1041,7 +1040,7 @@ public class MareRingEvents {
     // ===== Helpers =====
 
     private static String flameType(ServerPlayer sp) {
-        return sp.getCapability(FlameCapability.FLAME_CAPABILITY).map(f -> ((IFlame) f).getFlameType()).orElse("");
+        return sp.getCapability(FlameCapability.FLAME_CAPABILITY).map(f -> f.getFlameType()).orElse("");
     }
 
     private static boolean wears(ServerPlayer sp, Mare mare) {

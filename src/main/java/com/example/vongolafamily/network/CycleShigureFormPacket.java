@@ -1,7 +1,6 @@
 package com.example.vongolafamily.network;
 
 import com.example.vongolafamily.capability.FlameCapability;
-import com.example.vongolafamily.capability.IFlame;
 import com.example.vongolafamily.item.ModItems;
 
 import java.util.function.Supplier;
@@ -70,8 +69,7 @@ public class CycleShigureFormPacket {
                 return;
             }
 
-            sp.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(cap -> {
-                IFlame flame = (IFlame) cap;
+            sp.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flame -> {
 
                 // Non-Rain users are ignored without feedback; the match ignores case.
                 if (!"Rain".equalsIgnoreCase(flame.getFlameType())) {

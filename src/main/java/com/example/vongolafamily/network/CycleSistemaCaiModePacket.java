@@ -45,8 +45,7 @@ public class CycleSistemaCaiModePacket {
                 return;
             }
 
-            sp.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(cap -> {
-                IFlame flame = (IFlame) cap;
+            sp.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flame -> {
 
                 // Other flame types are ignored without a message.
                 if (!"Storm".equalsIgnoreCase(flame.getFlameType())) return;

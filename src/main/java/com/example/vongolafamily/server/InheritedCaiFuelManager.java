@@ -2,7 +2,6 @@ package com.example.vongolafamily.server;
 
 import com.example.vongolafamily.ability.inherited.storm.cai.CaiFuelType;
 import com.example.vongolafamily.capability.FlameCapability;
-import com.example.vongolafamily.capability.IFlame;
 import com.example.vongolafamily.item.ModItems;
 import com.example.vongolafamily.networking.ModMessages;
 import com.example.vongolafamily.networking.packet.SyncInheritedCaiFuelS2CPacket;
@@ -216,8 +215,7 @@ public final class InheritedCaiFuelManager {
         // false. The type match ignores case.
         final boolean[] storm = {false};
 
-        player.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(cap -> {
-            IFlame flame = (IFlame) cap;
+        player.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flame -> {
             String flameType = flame.getFlameType();
             storm[0] = flameType != null && "Storm".equalsIgnoreCase(flameType);
         });

@@ -350,8 +350,7 @@ public class MistSixPathsHandler {
                 if (sp.getPersistentData().m_128441_(KEY_HUMANS_ORIG)) {
                     String orig = sp.getPersistentData().m_128461_(KEY_HUMANS_ORIG);
                     // Restore the flame the player had before the False Flame transformation
-                    sp.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flameCap -> {
-                        IFlame flame = (IFlame) flameCap;
+                    sp.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flame -> {
                         flame.setFlameType(orig);
 
                         // Sync to client
@@ -697,8 +696,7 @@ public class MistSixPathsHandler {
         final String[] original = { "" };
         // The one-element array lets the lambda hand the value out. It stays empty if the
         // capability is absent.
-        sp.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flameCap -> {
-            IFlame flame = (IFlame) flameCap;
+        sp.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flame -> {
             original[0] = flame.getFlameType();
         });
         // With no capability or an empty flame type, nothing is stored and no cooldown starts.
@@ -709,8 +707,7 @@ public class MistSixPathsHandler {
         String[] pool = { "Storm", "Rain", "Sun", "Lightning" };
         // The pool never contains Mist, so the false flame always differs from Mist.
         String chosen = pool[sp.m_217043_().m_188503_(pool.length)];
-        sp.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flameCap -> {
-            IFlame flame = (IFlame) flameCap;
+        sp.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flame -> {
             flame.setFlameType(chosen);
 
             // Sync to client
@@ -826,8 +823,7 @@ public class MistSixPathsHandler {
         // Force flame back if humans active
         if (sp.getPersistentData().m_128441_(KEY_HUMANS_ORIG)) {
             String orig = sp.getPersistentData().m_128461_(KEY_HUMANS_ORIG);
-            sp.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flameCap -> {
-                IFlame flame = (IFlame) flameCap;
+            sp.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flame -> {
                 flame.setFlameType(orig);
 
                 // Sync to client
@@ -914,7 +910,7 @@ public class MistSixPathsHandler {
     private static boolean hasMistFlame(ServerPlayer sp) {
         LazyOptional<IFlame> cap = sp.getCapability(FlameCapability.FLAME_CAPABILITY);
         if (!cap.isPresent()) return false;
-        IFlame flame = (IFlame) cap.orElseThrow(() -> new IllegalStateException("Missing FlameCapability"));
+        IFlame flame = cap.orElseThrow(() -> new IllegalStateException("Missing FlameCapability"));
         String ft = flame.getFlameType();
         return ft != null && ft.equalsIgnoreCase("Mist");
     }
@@ -933,7 +929,7 @@ public class MistSixPathsHandler {
         // Verify the flame type is Mist
         LazyOptional<IFlame> cap = sp.getCapability(FlameCapability.FLAME_CAPABILITY);
         if (!cap.isPresent()) return false;
-        IFlame flame = (IFlame) cap.orElseThrow(() -> new IllegalStateException("Missing FlameCapability"));
+        IFlame flame = cap.orElseThrow(() -> new IllegalStateException("Missing FlameCapability"));
         String ft = flame.getFlameType();
         if (ft == null || !ft.equalsIgnoreCase("Mist")) {
             if (showMsg) {

@@ -1,7 +1,6 @@
 package com.example.vongolafamily.ability.inherited.cloud;
 
 import com.example.vongolafamily.capability.FlameCapability;
-import com.example.vongolafamily.capability.IFlame;
 import com.example.vongolafamily.entity.ModEntities;
 import com.example.vongolafamily.entity.cloud.BiteToDeathZoneEntity;
 
@@ -44,7 +43,7 @@ public final class BiteToDeathZoneHandler {
 
       boolean[] cloud = {false};
       player.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flame ->
-            cloud[0] = "Cloud".equalsIgnoreCase(((IFlame) flame).getFlameType()));
+            cloud[0] = "Cloud".equalsIgnoreCase(flame.getFlameType()));
       if (!cloud[0]) {
          return;
       }

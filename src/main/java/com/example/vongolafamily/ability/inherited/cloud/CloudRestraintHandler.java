@@ -2,7 +2,6 @@ package com.example.vongolafamily.ability.inherited.cloud;
 
 import com.example.vongolafamily.VongolaFamily;
 import com.example.vongolafamily.capability.FlameCapability;
-import com.example.vongolafamily.capability.IFlame;
 import com.example.vongolafamily.entity.ModEntities;
 import com.example.vongolafamily.entity.cloud.CloudFlameChainsEntity;
 
@@ -57,7 +56,7 @@ public final class CloudRestraintHandler {
       }
       boolean[] cloud = {false};
       caster.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flame ->
-            cloud[0] = "Cloud".equalsIgnoreCase(((IFlame) flame).getFlameType()));
+            cloud[0] = "Cloud".equalsIgnoreCase(flame.getFlameType()));
       if (!cloud[0]) {
          return;
       }

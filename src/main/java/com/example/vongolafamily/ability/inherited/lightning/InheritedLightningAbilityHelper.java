@@ -1,7 +1,6 @@
 package com.example.vongolafamily.ability.inherited.lightning;
 
 import com.example.vongolafamily.capability.FlameCapability;
-import com.example.vongolafamily.capability.IFlame;
 import com.example.vongolafamily.item.ModItems;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -26,8 +25,7 @@ public final class InheritedLightningAbilityHelper {
         // One-element array so the lambda can write the result; it stays false if the capability
         // is absent or the type is null.
         boolean[] isLightning = {false};
-        player.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flameCap -> {
-            IFlame flame = (IFlame) flameCap;
+        player.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flame -> {
             String flameType = flame.getFlameType();
             if (flameType == null) return;
 

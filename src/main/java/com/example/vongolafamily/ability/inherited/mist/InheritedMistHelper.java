@@ -1,7 +1,6 @@
 package com.example.vongolafamily.ability.inherited.mist;
 
 import com.example.vongolafamily.capability.FlameCapability;
-import com.example.vongolafamily.capability.IFlame;
 import com.example.vongolafamily.item.ModItems;
 
 import net.minecraft.world.entity.player.Player;
@@ -37,7 +36,7 @@ public final class InheritedMistHelper {
 
         return player.getCapability(FlameCapability.FLAME_CAPABILITY)
                 .map(flameCap -> {
-                    String type = ((IFlame) flameCap).getFlameType();
+                    String type = flameCap.getFlameType();
                     return type != null && type.trim().equalsIgnoreCase("Mist");
                 })
                 .orElse(false);

@@ -1,7 +1,6 @@
 package com.example.vongolafamily.ability.inherited.sun;
 
 import com.example.vongolafamily.capability.FlameCapability;
-import com.example.vongolafamily.capability.IFlame;
 import com.mojang.math.Vector3f;
 
 import java.util.HashMap;
@@ -139,7 +138,7 @@ public final class InheritedSunMaxStraight {
             else entry.setValue(new Burn(burn.dimensionOwner(), now + 20, burn.remainingPulses() - 1));
         }
     }
-    private static boolean hasSunFlame(ServerPlayer player) { return player.getCapability(FlameCapability.FLAME_CAPABILITY).map(f -> "Sun".equalsIgnoreCase(((IFlame)f).getFlameType())).orElse(false); }
+    private static boolean hasSunFlame(ServerPlayer player) { return player.getCapability(FlameCapability.FLAME_CAPABILITY).map(f -> "Sun".equalsIgnoreCase(f.getFlameType())).orElse(false); }
     /**
      * hit holds the UUIDs struck during this dash, and ticksLeft counts down from DASH_TICKS.
      */

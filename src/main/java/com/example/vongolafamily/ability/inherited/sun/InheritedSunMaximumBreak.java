@@ -1,7 +1,6 @@
 package com.example.vongolafamily.ability.inherited.sun;
 
 import com.example.vongolafamily.capability.FlameCapability;
-import com.example.vongolafamily.capability.IFlame;
 import com.example.vongolafamily.networking.ModMessages;
 import com.example.vongolafamily.networking.packet.SyncMaximumBreakTimerS2CPacket;
 import com.mojang.math.Vector3f;
@@ -209,7 +208,7 @@ public final class InheritedSunMaximumBreak {
 
     private static boolean hasSunFlame(ServerPlayer player) {
         return player.getCapability(FlameCapability.FLAME_CAPABILITY)
-                .map(flame -> "Sun".equalsIgnoreCase(((IFlame) flame).getFlameType()))
+                .map(flame -> "Sun".equalsIgnoreCase(flame.getFlameType()))
                 .orElse(false);
     }
 }

@@ -1,7 +1,6 @@
 package com.example.vongolafamily.ability.inherited.sun;
 
 import com.example.vongolafamily.capability.FlameCapability;
-import com.example.vongolafamily.capability.IFlame;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
@@ -104,5 +103,5 @@ public final class InheritedSunshineCounter {
             level.m_8767_(ParticleTypes.f_123810_, player.m_20185_(), player.m_20186_()+1.2, player.m_20189_(), 5, 0.3,0.35,0.3,0.005);
         }
     }
-    private static boolean hasSunFlame(ServerPlayer player) { return player.getCapability(FlameCapability.FLAME_CAPABILITY).map(f -> "Sun".equalsIgnoreCase(((IFlame)f).getFlameType())).orElse(false); }
+    private static boolean hasSunFlame(ServerPlayer player) { return player.getCapability(FlameCapability.FLAME_CAPABILITY).map(f -> "Sun".equalsIgnoreCase(f.getFlameType())).orElse(false); }
 }
