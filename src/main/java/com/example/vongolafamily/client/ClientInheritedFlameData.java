@@ -18,6 +18,6 @@ public class ClientInheritedFlameData {
     }
 
     public static int getPercent() {
-        return (int) Math.round((double) flames / 1000.0 * 100.0);
+        return (int) Math.round(flames / 1000.0 * 100.0);
     }
 }

@@ -38,7 +38,6 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import top.theillusivec4.curios.api.CuriosApi;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
 @Mod.EventBusSubscriber(modid = "vongolafamily")
@@ -120,7 +119,7 @@ public class InheritanceCutsceneManager {
         if (data == null) {
             return;
         }
-        ServerLevel level = (ServerLevel) player.m_9236_();
+        ServerLevel level = player.m_9236_();
         // This is incremented before every check, so the first handled tick sees 1. The timeline
         // is: pairs at 33, 63, 93 and 123 (30 ticks apart), the special witness at 153, the title
         // at 180 and completion at 220. Each trigger uses ==, so it fires on one tick only.
@@ -537,9 +536,7 @@ public class InheritanceCutsceneManager {
     private static void completeSunInheritance(ServerPlayer player, CutsceneData data) {
         player.getPersistentData().m_128379_("vongolafamily_sun_inherited", true);
 
-        CuriosApi.getCuriosHelper().getCuriosHandler(player).ifPresent(curiosHandler -> {
-            ICuriosItemHandler handler = (ICuriosItemHandler) curiosHandler;
-
+        CuriosApi.getCuriosHelper().getCuriosHandler(player).ifPresent(handler -> {
             // Only the first Sacred Handwraps in the gloves slots is replaced. If none is
             // equipped, no True Handwraps are given.
             handler.getStacksHandler("gloves").ifPresent(gloves -> {
@@ -930,9 +927,7 @@ public class InheritanceCutsceneManager {
         // a captured local.
         boolean[] equipped = {false};
 
-        CuriosApi.getCuriosHelper().getCuriosHandler(player).ifPresent(curiosHandler -> {
-            ICuriosItemHandler handler = (ICuriosItemHandler) curiosHandler;
-
+        CuriosApi.getCuriosHelper().getCuriosHandler(player).ifPresent(handler -> {
             handler.getStacksHandler("ring").ifPresent(stacksHandler -> {
                 IDynamicStackHandler stacks = stacksHandler.getStacks();
 
@@ -958,9 +953,7 @@ public class InheritanceCutsceneManager {
     private static boolean tryEquipInheritedMistRing(ServerPlayer player, ItemStack stack) {
         boolean[] equipped = {false};
 
-        CuriosApi.getCuriosHelper().getCuriosHandler(player).ifPresent(curiosHandler -> {
-            ICuriosItemHandler handler = (ICuriosItemHandler) curiosHandler;
-
+        CuriosApi.getCuriosHelper().getCuriosHandler(player).ifPresent(handler -> {
             handler.getStacksHandler("ring").ifPresent(stacksHandler -> {
                 IDynamicStackHandler stacks = stacksHandler.getStacks();
 
@@ -983,9 +976,7 @@ public class InheritanceCutsceneManager {
     private static boolean tryEquipInheritedLightningRing(ServerPlayer player, ItemStack stack) {
         boolean[] equipped = {false};
 
-        CuriosApi.getCuriosHelper().getCuriosHandler(player).ifPresent(curiosHandler -> {
-            ICuriosItemHandler handler = (ICuriosItemHandler) curiosHandler;
-
+        CuriosApi.getCuriosHelper().getCuriosHandler(player).ifPresent(handler -> {
             handler.getStacksHandler("ring").ifPresent(stacksHandler -> {
                 IDynamicStackHandler stacks = stacksHandler.getStacks();
 
@@ -1008,9 +999,7 @@ public class InheritanceCutsceneManager {
     private static boolean tryEquipXGloves(ServerPlayer player, ItemStack stack) {
         boolean[] equipped = {false};
 
-        CuriosApi.getCuriosHelper().getCuriosHandler(player).ifPresent(curiosHandler -> {
-            ICuriosItemHandler handler = (ICuriosItemHandler) curiosHandler;
-
+        CuriosApi.getCuriosHelper().getCuriosHandler(player).ifPresent(handler -> {
             handler.getStacksHandler("gloves").ifPresent(stacksHandler -> {
                 IDynamicStackHandler stacks = stacksHandler.getStacks();
 

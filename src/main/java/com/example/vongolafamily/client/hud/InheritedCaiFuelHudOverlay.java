@@ -94,7 +94,7 @@ public final class InheritedCaiFuelHudOverlay {
         RenderSystem.m_69453_();
 
         // For example, 50 fuel gives round(76 * 0.5) = 38 px.
-        int visibleFillWidth = Math.round((float) FILL_WIDTH * ((float) fuel / 100.0F));
+        int visibleFillWidth = Math.round(FILL_WIDTH * (fuel / 100.0F));
 
         if (visibleFillWidth > 0) {
             RenderSystem.m_157456_(0, fill);

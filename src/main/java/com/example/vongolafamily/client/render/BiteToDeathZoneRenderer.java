@@ -103,14 +103,14 @@ public class BiteToDeathZoneRenderer extends EntityRenderer<BiteToDeathZoneEntit
         int columns = 32;
         for (int ring = 0; ring < rings; ring++) {
             // The +0.5 centres each shard in its cell, giving 12 × 32 = 384 shards.
-            double lat = ((double) ring + 0.5D) / rings * Math.PI * 0.5D;
+            double lat = (ring + 0.5D) / rings * Math.PI * 0.5D;
             for (int column = 0; column < columns; column++) {
                 // The hash uses only ring and column, so each shard keeps the same twist and
                 // spread every frame. The low 8 bits give variant in [-0.5, 0.5]. Bits 8 to 10
                 // give 0 to 7, so expand ends between 1.2 and 3.65.
                 int hash = (ring * 73856093) ^ (column * 19349663);
                 float variant = ((hash & 0xFF) / 255.0F) - 0.5F;
-                double lon = ((double) column + 0.5D) / columns * Math.PI * 2.0D;
+                double lon = (column + 0.5D) / columns * Math.PI * 2.0D;
                 double nx = Math.sin(lat) * Math.cos(lon);
                 double ny = Math.cos(lat);
                 double nz = Math.sin(lat) * Math.sin(lon);

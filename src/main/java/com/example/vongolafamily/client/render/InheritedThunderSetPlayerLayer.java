@@ -48,7 +48,7 @@ public class InheritedThunderSetPlayerLayer extends RenderLayer<AbstractClientPl
         if (!InheritedThunderSetClientState.isActive()) {
             return;
         }
-        PlayerModel<AbstractClientPlayer> playerModel = (PlayerModel<AbstractClientPlayer>) m_117386_();
+        PlayerModel<AbstractClientPlayer> playerModel = m_117386_();
         // The pose must be copied before m_7695_ below and on every call, or the overlay would lag
         // behind the player's limbs.
         thunderModel.copyPlayerPose(playerModel);

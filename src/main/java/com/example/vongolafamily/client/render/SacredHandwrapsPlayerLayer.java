@@ -19,7 +19,6 @@ import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
@@ -76,7 +75,7 @@ public class SacredHandwrapsPlayerLayer extends RenderLayer<AbstractClientPlayer
     public void m_6494_(PoseStack poseStack, MultiBufferSource buffers, int packedLight, AbstractClientPlayer player,
             float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
         // Without the handwraps equipped, nothing is drawn.
-        if (!CuriosApi.getCuriosHelper().findFirstCurio(player, (Item) ModItems.SACRED_HANDWRAPS.get()).isPresent()) return;
+        if (!CuriosApi.getCuriosHelper().findFirstCurio(player, ModItems.SACRED_HANDWRAPS.get()).isPresent()) return;
 
         // Both wraps share one buffer and texture.
         VertexConsumer vertices = buffers.m_6299_(RenderType.m_110458_(TEXTURE));

@@ -14,7 +14,6 @@ import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -54,7 +53,7 @@ public class ShigureSwordBEWLR extends BlockEntityWithoutLevelRenderer {
                 || context == ItemTransforms.TransformType.THIRD_PERSON_LEFT_HAND
                 || context == ItemTransforms.TransformType.THIRD_PERSON_RIGHT_HAND;
         // Any stack that is not the bamboo sword gets the Shigure Soen Ryu models.
-        boolean bamboo = stack.m_150930_((Item) ModItems.BAMBOO_SWORD.get());
+        boolean bamboo = stack.m_150930_(ModItems.BAMBOO_SWORD.get());
 
         ModelResourceLocation location;
         if (bamboo) {

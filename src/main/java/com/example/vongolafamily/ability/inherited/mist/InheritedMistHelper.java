@@ -4,7 +4,6 @@ import com.example.vongolafamily.capability.FlameCapability;
 import com.example.vongolafamily.item.ModItems;
 
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
@@ -28,7 +27,7 @@ public final class InheritedMistHelper {
         }
 
         boolean hasInheritedMistRing = CuriosApi.getCuriosHelper()
-                .findFirstCurio(player, (Item) ModItems.INHERITED_MIST_RING.get())
+                .findFirstCurio(player, ModItems.INHERITED_MIST_RING.get())
                 .isPresent();
         if (!hasInheritedMistRing) {
             return false;

@@ -13,7 +13,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.projectile.Projectile;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -57,7 +56,7 @@ public final class PhantomBarrierEvents {
 
         player.m_5810_();
         // 20 * 240 = 4800 ticks, a 240 second cooldown on the mirror item.
-        player.m_36335_().m_41524_((Item) ModItems.PHANTOM_BARRIER_MIRROR.get(), 20 * 240);
+        player.m_36335_().m_41524_(ModItems.PHANTOM_BARRIER_MIRROR.get(), 20 * 240);
 
         ServerLevel level = player.m_9236_();
 

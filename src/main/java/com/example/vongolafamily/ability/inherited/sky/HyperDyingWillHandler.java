@@ -4,7 +4,6 @@ import com.example.vongolafamily.effect.ModEffects;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 
 /**
@@ -37,8 +36,8 @@ public class HyperDyingWillHandler {
             }
 
             // Ending the effect ignores any running cooldown and starts a fresh one.
-            if (player.m_21023_((MobEffect) ModEffects.HYPER_WILL_MODE.get())) {
-                player.m_21195_((MobEffect) ModEffects.HYPER_WILL_MODE.get());
+            if (player.m_21023_(ModEffects.HYPER_WILL_MODE.get())) {
+                player.m_21195_(ModEffects.HYPER_WILL_MODE.get());
                 player.getPersistentData().m_128379_(ACTIVE_KEY, false);
                 startCooldown(player);
                 player.m_213846_(Component.m_237113_("You disperse your inherited Dying Will."));
@@ -60,7 +59,7 @@ public class HyperDyingWillHandler {
             int totalTicks = BASE_DURATION_TICKS + (level * BONUS_TICKS_PER_LEVEL);
 
             // Amplifier 0, ambient, no particles, icon shown.
-            player.m_7292_(new MobEffectInstance((MobEffect) ModEffects.HYPER_WILL_MODE.get(), totalTicks, 0, true, false, true));
+            player.m_7292_(new MobEffectInstance(ModEffects.HYPER_WILL_MODE.get(), totalTicks, 0, true, false, true));
             player.getPersistentData().m_128379_(ACTIVE_KEY, true);
             player.m_213846_(Component.m_237113_("You spark your Inherited Dying Will."));
         }
@@ -70,11 +69,11 @@ public class HyperDyingWillHandler {
          * once.
          */
         public static void forceDeactivate(ServerPlayer player) {
-            if (!player.m_21023_((MobEffect) ModEffects.HYPER_WILL_MODE.get())) {
+            if (!player.m_21023_(ModEffects.HYPER_WILL_MODE.get())) {
                 return;
             }
 
-            player.m_21195_((MobEffect) ModEffects.HYPER_WILL_MODE.get());
+            player.m_21195_(ModEffects.HYPER_WILL_MODE.get());
             player.getPersistentData().m_128379_(ACTIVE_KEY, false);
             startCooldown(player);
         }
@@ -83,7 +82,7 @@ public class HyperDyingWillHandler {
          * Reads the effect, not ACTIVE_KEY.
          */
         public static boolean isActive(ServerPlayer player) {
-            return player.m_21023_((MobEffect) ModEffects.HYPER_WILL_MODE.get());
+            return player.m_21023_(ModEffects.HYPER_WILL_MODE.get());
         }
 
         public static void startCooldown(ServerPlayer player) {

@@ -6,7 +6,6 @@ import com.example.vongolafamily.item.ModItems;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
@@ -33,7 +32,7 @@ public class InheritedSkyAbilityHelper {
         }
 
         return CuriosApi.getCuriosHelper()
-                .findFirstCurio(player, (Item) ModItems.X_GLOVES_VERSION_VR.get())
+                .findFirstCurio(player, ModItems.X_GLOVES_VERSION_VR.get())
                 .isPresent();
     }
 }

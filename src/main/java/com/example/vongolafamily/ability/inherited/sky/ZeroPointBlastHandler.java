@@ -92,7 +92,7 @@ public class ZeroPointBlastHandler {
         for (int step = 0; step < RANGE; step++) {
             // Steps 0..5 put particles 0.20 to 1.10 blocks out, and coneWidth grows from 0.094 to
             // 0.292.
-            double distance = 0.20D + ((double) step * 0.18D);
+            double distance = 0.20D + (step * 0.18D);
             double coneWidth = 0.05D + distance * 0.22D;
 
             for (int i = 0; i < 12; i++) {
