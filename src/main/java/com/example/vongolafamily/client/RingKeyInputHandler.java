@@ -50,8 +50,6 @@ import com.example.vongolafamily.networking.packet.ServerboundSummonPhantomTonfa
 import com.example.vongolafamily.networking.packet.TransformBambooToShigurePacket;
 import com.example.vongolafamily.sound.ModSounds;
 
-import java.util.function.Predicate;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -133,84 +131,84 @@ public class RingKeyInputHandler {
     private static boolean hasPhantomRing(Minecraft mc){
         if (mc.f_91074_ == null) return false;
         return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_()== ModItems.PHANTOM_RING.get()
+                stack -> stack.m_41720_()== ModItems.PHANTOM_RING.get()
         ).isPresent();
     }
 
     private static boolean hasStormMareRing(Minecraft mc) {
         if (mc.f_91074_ == null) return false;
         return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.MARE_RING_STORM.get()
+                stack -> stack.m_41720_() == ModItems.MARE_RING_STORM.get()
         ).isPresent();
     }
 
     private static boolean hasSunMareRing(Minecraft mc) {
         if (mc.f_91074_ == null) return false;
         return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.MARE_RING_SUN.get()
+                stack -> stack.m_41720_() == ModItems.MARE_RING_SUN.get()
         ).isPresent();
     }
 
     private static boolean hasRainMareRing(Minecraft mc) {
         if (mc.f_91074_ == null) return false;
         return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.MARE_RING_RAIN.get()
+                stack -> stack.m_41720_() == ModItems.MARE_RING_RAIN.get()
         ).isPresent();
     }
 
     private static boolean hasCloudMareRing(Minecraft mc) {
         if (mc.f_91074_ == null) return false;
         return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.MARE_RING_CLOUD.get()
+                stack -> stack.m_41720_() == ModItems.MARE_RING_CLOUD.get()
         ).isPresent();
     }
 
     private static boolean hasMistMareRing(Minecraft mc) {
         if (mc.f_91074_ == null) return false;
         return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.MARE_RING_MIST.get()
+                stack -> stack.m_41720_() == ModItems.MARE_RING_MIST.get()
         ).isPresent();
     }
 
     private static boolean hasLightningMareRing(Minecraft mc) {
         if (mc.f_91074_ == null) return false;
         return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.MARE_RING_LIGHTNING.get()
+                stack -> stack.m_41720_() == ModItems.MARE_RING_LIGHTNING.get()
         ).isPresent();
     }
 
     private static boolean hasSkyMareRing(Minecraft mc) {
         if (mc.f_91074_ == null) return false;
         return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.MARE_RING_SKY.get()
+                stack -> stack.m_41720_() == ModItems.MARE_RING_SKY.get()
         ).isPresent();
     }
 
     private static boolean hasVongolaStormRing(Minecraft mc) {
         if (mc.f_91074_ == null) return false;
         return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.STORM_VONGOLA_RING.get()
+                stack -> stack.m_41720_() == ModItems.STORM_VONGOLA_RING.get()
         ).isPresent();
     }
 
     private static boolean hasVongolaMistRing(Minecraft mc) {
         if (mc.f_91074_ == null) return false;
         return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.MIST_VONGOLA_RING.get()
+                stack -> stack.m_41720_() == ModItems.MIST_VONGOLA_RING.get()
         ).isPresent();
     }
 
     private static boolean hasInheritedLightningRing(Minecraft mc) {
         if (mc.f_91074_ == null) return false;
         return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.INHERITED_LIGHTNING_RING.get()
+                stack -> stack.m_41720_() == ModItems.INHERITED_LIGHTNING_RING.get()
         ).isPresent();
     }
 
     private static boolean hasInheritedMistRing(Minecraft mc) {
         if (mc.f_91074_ == null) return false;
         return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.INHERITED_MIST_RING.get()
+                stack -> stack.m_41720_() == ModItems.INHERITED_MIST_RING.get()
         ).isPresent();
     }
 
@@ -220,23 +218,23 @@ public class RingKeyInputHandler {
         // TRUE_HANDWRAPS must be in Curios slots.
         if(!"Sun".equalsIgnoreCase(ClientFlameData.getFlameType())) return false;
         return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.INHERITED_SUN_RING.get()
+                stack -> stack.m_41720_() == ModItems.INHERITED_SUN_RING.get()
         ).isPresent()
                 && CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                        (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.TRUE_HANDWRAPS.get()
+                        stack -> stack.m_41720_() == ModItems.TRUE_HANDWRAPS.get()
                 ).isPresent();
     }
 
     private static boolean hasInheritedCloudRing(Minecraft mc) {
         return mc.f_91074_ != null && CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.INHERITED_CLOUD_RING.get()
+                stack -> stack.m_41720_() == ModItems.INHERITED_CLOUD_RING.get()
         ).isPresent();
     }
 
     private static boolean hasInheritedStormRing(Minecraft mc) {
         if (mc.f_91074_ == null) return false;
         return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.INHERITED_STORM_RING.get()
+                stack -> stack.m_41720_() == ModItems.INHERITED_STORM_RING.get()
         ).isPresent();
     }
 
@@ -338,7 +336,7 @@ public class RingKeyInputHandler {
             }
         } else if (("Lightning".equalsIgnoreCase(ft) || "Thunder".equalsIgnoreCase(ft))) {
             boolean hasSpinsterRing = CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                    (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.SPINSTER_RING.get()
+                    stack -> stack.m_41720_() == ModItems.SPINSTER_RING.get()
             ).isPresent();
 
             // Don't start electric hold if the Spinster ring is equipped
@@ -415,7 +413,7 @@ public class RingKeyInputHandler {
         // invisibility, and finally the per-flame taps.
         if (mc.f_91074_ != null && "Rain".equalsIgnoreCase(ft)
                 && CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                        (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.INHERITED_RAIN_RING.get()
+                        stack -> stack.m_41720_() == ModItems.INHERITED_RAIN_RING.get()
                 ).isPresent()
                 && mc.f_91074_.m_21205_().m_150930_(ForgeRegistries.ITEMS.getValue(
                         ResourceLocation.m_214293_("vongolafamily", "inherited_rain_longsword")))) {
@@ -535,11 +533,11 @@ public class RingKeyInputHandler {
             // Lightning/Thunder (tap)
             else if ("Lightning".equalsIgnoreCase(ft2) || "Thunder".equalsIgnoreCase(ft2)) {
                 boolean hasLightningRing = CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                        (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.LIGHTNING_VONGOLA_RING.get()
+                        stack -> stack.m_41720_() == ModItems.LIGHTNING_VONGOLA_RING.get()
                 ).isPresent();
 
                 boolean hasSpinsterRing = CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                        (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.SPINSTER_RING.get()
+                        stack -> stack.m_41720_() == ModItems.SPINSTER_RING.get()
                 ).isPresent();
 
                 // The inherited Lightning ring takes precedence over the Spinster ring and the
@@ -562,7 +560,7 @@ public class RingKeyInputHandler {
             // Mist (six paths) needs the Vongola Mist ring
             else if ("Mist".equalsIgnoreCase(ft2)) {
                 boolean hasMistRing = CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                        (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.MIST_VONGOLA_RING.get()
+                        stack -> stack.m_41720_() == ModItems.MIST_VONGOLA_RING.get()
                 ).isPresent();
                 if (!hasMistRing) {
                     // No Vongola Mist ring: only update the key state
@@ -583,7 +581,7 @@ public class RingKeyInputHandler {
         boolean down = RingKeyBindings.ACTIVATE_RING_ABILITY.m_90857_();
 
         boolean hasSpinsterRingNow = CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.SPINSTER_RING.get()
+                stack -> stack.m_41720_() == ModItems.SPINSTER_RING.get()
         ).isPresent();
 
         boolean holdRainHB =
@@ -934,7 +932,7 @@ public class RingKeyInputHandler {
                 if (mc.f_91074_.m_20142_() && ("Lightning".equalsIgnoreCase(ft) || "Thunder".equalsIgnoreCase(ft))
                         && !hasLightningMareRing(mc)) {
                     boolean hasSpinsterRing = CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                            (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.SPINSTER_RING.get()
+                            stack -> stack.m_41720_() == ModItems.SPINSTER_RING.get()
                     ).isPresent();
 
                     // A sprinting tap with neither the Spinster ring nor the Lightning MARE ring
@@ -967,7 +965,7 @@ public class RingKeyInputHandler {
                 // Spinster ring without MARE: primary tap does nothing for Lightning/Thunder
                 if (("Lightning".equalsIgnoreCase(ft) || "Thunder".equalsIgnoreCase(ft))) {
                     boolean hasSpinsterRing = CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                            (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.SPINSTER_RING.get()
+                            stack -> stack.m_41720_() == ModItems.SPINSTER_RING.get()
                     ).isPresent();
                     // With the Spinster ring and no Lightning MARE ring, a primary tap sends
                     // nothing.
@@ -1007,7 +1005,7 @@ public class RingKeyInputHandler {
                         ModMessages.sendToServer(new ThunderFollowsLightningC2SPacket());
                     }else {
                         boolean hasVongolaLightningRing = CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                                (Predicate<ItemStack>) stack -> stack.m_41720_() == ModItems.LIGHTNING_VONGOLA_RING.get()
+                                stack -> stack.m_41720_() == ModItems.LIGHTNING_VONGOLA_RING.get()
                         ).isPresent();
 
                         if (hasLightningMareRing(mc) || hasVongolaLightningRing) {

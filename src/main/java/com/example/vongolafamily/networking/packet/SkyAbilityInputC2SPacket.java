@@ -14,7 +14,6 @@ import com.example.vongolafamily.networking.ModMessages;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
@@ -298,7 +297,7 @@ public class SkyAbilityInputC2SPacket {
 
         private static boolean wears(Minecraft mc, net.minecraft.world.item.Item item) {
             return CuriosApi.getCuriosHelper().findFirstCurio(mc.f_91074_,
-                    (Predicate<ItemStack>) stack -> stack.m_41720_() == item
+                    stack -> stack.m_41720_() == item
             ).isPresent();
         }
     }
