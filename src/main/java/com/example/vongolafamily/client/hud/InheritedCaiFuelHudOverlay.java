@@ -2,7 +2,6 @@ package com.example.vongolafamily.client.hud;
 
 import com.example.vongolafamily.ability.inherited.storm.cai.CaiFuelType;
 import com.example.vongolafamily.capability.FlameCapability;
-import com.example.vongolafamily.capability.IFlame;
 import com.example.vongolafamily.client.InheritedCaiClientData;
 import com.example.vongolafamily.item.ModItems;
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -149,8 +148,7 @@ public final class InheritedCaiFuelHudOverlay {
         // A one-element array lets the capability lambda report its result.
         boolean[] storm = {false};
 
-        player.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(capability -> {
-            IFlame flame = capability;
+        player.getCapability(FlameCapability.FLAME_CAPABILITY).ifPresent(flame -> {
             String type = flame.getFlameType();
             // The check ignores case, and a missing capability or a null type counts as not Storm.
             storm[0] = type != null && type.equalsIgnoreCase("Storm");

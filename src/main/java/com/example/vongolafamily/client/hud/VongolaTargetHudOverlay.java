@@ -240,8 +240,7 @@ public final class VongolaTargetHudOverlay {
         }
         String ellipsis = "...";
         // Cuts the text to leave room for "...". The room is never below zero.
-        String trimmed = font.m_92834_(text, Math.max(0, width - font.m_92895_(ellipsis))) + ellipsis;
-        return trimmed;
+        return font.m_92834_(text, Math.max(0, width - font.m_92895_(ellipsis))) + ellipsis;
     }
 
     private static String formatHp(float value) {

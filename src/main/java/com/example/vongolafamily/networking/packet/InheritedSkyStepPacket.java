@@ -175,7 +175,6 @@ public class InheritedSkyStepPacket {
                 return;
             }
 
-            final LivingEntity finalTarget = chosenTarget;
             ServerLevel level = player.m_9236_();
             Vec3 oldPosition = player.m_20182_();
 
@@ -190,13 +189,6 @@ public class InheritedSkyStepPacket {
             }
             Vec3 whooshRight = new Vec3(-horizontalFacing.f_82481_, 0.0D, horizontalFacing.f_82479_);
 
-            Vec3 horizontalLook = new Vec3(look.f_82479_, 0.0D, look.f_82481_);
-            if (horizontalLook.m_82556_() < 0.001D) {
-                horizontalLook = new Vec3(0.0D, 0.0D, 1.0D);
-            } else {
-                horizontalLook = horizontalLook.m_82541_();
-            }
-            new Vec3(-horizontalLook.f_82481_, 0.0D, horizontalLook.f_82479_);
             // Orange dust: RGB 1.0, 0.58, 0.12 at scale 1.15.
             DustParticleOptions skyFlame = new DustParticleOptions(new Vector3f(1.0F, 0.58F, 0.12F), 1.15F);
 
@@ -236,8 +228,8 @@ public class InheritedSkyStepPacket {
                 );
             }
 
-            if (finalTarget != null) {
-                Vec3 targetEyes = finalTarget.m_146892_();
+            if (chosenTarget != null) {
+                Vec3 targetEyes = chosenTarget.m_146892_();
                 double playerEyeX = chosenPosition.f_82479_;
                 // Yaw and pitch are aimed from the new eye position (destination plus eye height)
                 // to the target's eyes, so the player lands facing it. The yaw gets a 90 degree

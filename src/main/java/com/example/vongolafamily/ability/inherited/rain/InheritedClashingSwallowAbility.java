@@ -172,7 +172,6 @@ public final class InheritedClashingSwallowAbility {
         // player's mid-height path, with radius 1.15 plus half the target's width. For example, a
         // width of 0.6 gives 1.45.
         AABB sweep = new AABB(start, requestedEnd).m_82400_(2.65D);
-        Vec3 finalRequestedEnd = requestedEnd;
         List<LivingEntity> targets = serverLevel.m_6443_(LivingEntity.class, sweep,
                 entity -> entity.m_6084_() && entity != player);
 
@@ -180,7 +179,7 @@ public final class InheritedClashingSwallowAbility {
             double hitRadius = HIT_RADIUS + target.m_20205_() * 0.5D;
             Vec3 targetCenter = target.m_20182_().m_82520_(0.0D, target.m_20206_() * 0.5D, 0.0D);
             Vec3 playerCenter = start.m_82520_(0.0D, player.m_20206_() * 0.5D, 0.0D);
-            Vec3 endCenter = finalRequestedEnd.m_82520_(0.0D, player.m_20206_() * 0.5D, 0.0D);
+            Vec3 endCenter = requestedEnd.m_82520_(0.0D, player.m_20206_() * 0.5D, 0.0D);
             if (distanceToSegmentSqr(targetCenter, playerCenter, endCenter) <= hitRadius * hitRadius) {
                 target.f_19802_ = 0;
                 target.m_6469_(DamageSource.m_19344_(player), DAMAGE_PER_DASH);
