@@ -278,8 +278,8 @@ public class SqualoEntity extends Monster implements IAnimatable {
                 return;
             }
             double distanceSq = SqualoEntity.this.m_20280_(target);
-            // Squared distance avoids a sqrt: 7.5 × 7.5 = 56.25.
-            if (distanceSq > 7.5D * 7.5D || Math.abs(target.m_20186_() - SqualoEntity.this.m_20186_()) > 3.0D
+            // Squared distance avoids a sqrt: REACH × REACH = 7.5 × 7.5 = 56.25.
+            if (distanceSq > REACH * REACH || Math.abs(target.m_20186_() - SqualoEntity.this.m_20186_()) > 3.0D
                     || !SqualoEntity.this.m_142582_(target)) {
                 SqualoEntity.this.m_21573_().m_5624_(target, 1.15D);
             } else {

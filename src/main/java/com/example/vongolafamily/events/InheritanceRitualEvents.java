@@ -679,15 +679,15 @@ public class InheritanceRitualEvents {
      * near the feet; from it on, 8 particles spread 1.0 at +0.25 height.
      */
     private static void spawnChargeParticles(ServerLevel level, ServerPlayer player, int ticks) {
-        double radius = ticks < 40 ? 0.5 : 1.0;
-        double yOffset = ticks < 40 ? 0.05 : 0.25;
+        double radius = ticks < CHARGE_TIME_TICKS / 2 ? 0.5 : 1.0;
+        double yOffset = ticks < CHARGE_TIME_TICKS / 2 ? 0.05 : 0.25;
 
         level.m_8767_(
                 ParticleTypes.f_123744_,
                 player.m_20185_(),
                 player.m_20186_() + yOffset,
                 player.m_20189_(),
-                ticks < 40 ? 4 : 8,
+                ticks < CHARGE_TIME_TICKS / 2 ? 4 : 8,
                 radius,
                 0.05,
                 radius,

@@ -124,7 +124,7 @@ public class BiteToDeathZoneEntity extends Projectile implements IAnimatable {
         }
 
         this.domainAge++;
-        float progress = Math.min(1.0F, this.domainAge / 200.0F);
+        float progress = Math.min(1.0F, this.domainAge / (float) SHRINK_TICKS);
         // Linear shrink. At domainAge 100, progress is 0.5 and the radius is 12.5. From age 200 on
         // it stays at 5.
         float radius = 20.0F - 15.0F * progress;
