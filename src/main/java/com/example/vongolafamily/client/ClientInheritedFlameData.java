@@ -1,16 +1,18 @@
 package com.example.vongolafamily.client;
 
+import com.example.vongolafamily.ability.inherited.InheritedFlameHandler;
+
 public class ClientInheritedFlameData {
 
     /**
      * Starts full until the first update arrives.
      */
-    private static int flames = 1000;
+    private static int flames = InheritedFlameHandler.MAX_FLAMES;
 
     public static void setFlames(int amount) {
         // Clamped to 0..1000, so getPercent stays within 0..100. For example, 1234 is stored as
         // 1000 and -5 as 0.
-        flames = Math.max(0, Math.min(amount, 1000));
+        flames = Math.max(0, Math.min(amount, InheritedFlameHandler.MAX_FLAMES));
     }
 
     public static int getFlames() {
@@ -18,6 +20,6 @@ public class ClientInheritedFlameData {
     }
 
     public static int getPercent() {
-        return (int) Math.round(flames / 1000.0 * 100.0);
+        return (int) Math.round(flames / (double) InheritedFlameHandler.MAX_FLAMES * 100.0);
     }
 }

@@ -1,6 +1,7 @@
 package com.example.vongolafamily.client;
 
 import com.example.vongolafamily.ability.inherited.storm.cai.CaiFuelType;
+import com.example.vongolafamily.server.InheritedCaiFuelManager;
 
 public final class InheritedCaiClientData {
     /**
@@ -8,11 +9,11 @@ public final class InheritedCaiClientData {
      */
     private static CaiFuelType selectedFuel = CaiFuelType.STORM;
 
-    private static int stormFuel = 100;
-    private static int rainFuel = 100;
-    private static int lightningFuel = 100;
-    private static int sunFuel = 100;
-    private static int cloudFuel = 100;
+    private static int stormFuel = InheritedCaiFuelManager.MAX_FUEL;
+    private static int rainFuel = InheritedCaiFuelManager.MAX_FUEL;
+    private static int lightningFuel = InheritedCaiFuelManager.MAX_FUEL;
+    private static int sunFuel = InheritedCaiFuelManager.MAX_FUEL;
+    private static int cloudFuel = InheritedCaiFuelManager.MAX_FUEL;
 
     private InheritedCaiClientData() {
     }
@@ -49,6 +50,6 @@ public final class InheritedCaiClientData {
      * Keeps fuel in 0..100, so 130 becomes 100 and -5 becomes 0.
      */
     private static int clamp(int value) {
-        return Math.max(0, Math.min(100, value));
+        return Math.max(0, Math.min(InheritedCaiFuelManager.MAX_FUEL, value));
     }
 }

@@ -1,5 +1,6 @@
 package com.example.vongolafamily.client.hud;
 
+import com.example.vongolafamily.ability.inherited.cloud.CloudUnitManager;
 import com.example.vongolafamily.item.ModItems;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -16,7 +17,7 @@ public final class CloudBarHudOverlay {
 
     public static void setSyncedUnits(int units) {
         // Units outside 0..100 are clamped, so the fill below never exceeds the bar width.
-        CloudBarHudOverlay.syncedUnits = Math.max(0, Math.min(100, units));
+        CloudBarHudOverlay.syncedUnits = Math.max(0, Math.min(CloudUnitManager.MAX_UNITS, units));
     }
 
     public static final IGuiOverlay HUD = (gui, poseStack, partialTick, screenWidth, screenHeight) -> {

@@ -4,6 +4,7 @@ import com.example.vongolafamily.ability.inherited.storm.cai.CaiFuelType;
 import com.example.vongolafamily.capability.FlameCapability;
 import com.example.vongolafamily.client.InheritedCaiClientData;
 import com.example.vongolafamily.item.ModItems;
+import com.example.vongolafamily.server.InheritedCaiFuelManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -57,7 +58,7 @@ public final class InheritedCaiFuelHudOverlay {
         CaiFuelType selected = InheritedCaiClientData.getSelectedFuel();
         int fuel = InheritedCaiClientData.getFuel(selected);
         // Fuel is clamped to 0..100 so the fill width and text stay within the frame's range.
-        fuel = Math.max(0, Math.min(100, fuel));
+        fuel = Math.max(0, Math.min(InheritedCaiFuelManager.MAX_FUEL, fuel));
 
         renderFuelHud(poseStack, height, selected, fuel);
     };

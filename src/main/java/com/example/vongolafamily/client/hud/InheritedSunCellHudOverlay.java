@@ -1,5 +1,6 @@
 package com.example.vongolafamily.client.hud;
 
+import com.example.vongolafamily.ability.inherited.sun.InheritedSunCells;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -63,7 +64,7 @@ public final class InheritedSunCellHudOverlay {
         ForgeGui.m_93133_(poseStack, x, y, 0.0F, 0.0F, hudWidth, hudHeight, 256, 256);
 
         // 100 cells span 143 pixels of the bar.
-        int fillWidth = Math.round(Math.max(0.0F, Math.min(100.0F, cells)) * 1.43F);
+        int fillWidth = Math.round(Math.max(0.0F, Math.min(InheritedSunCells.MAX, cells)) * 1.43F);
         if (fillWidth > 0) {
             GuiComponent.m_93172_(poseStack, x + 35, y + 14, x + 35 + fillWidth, y + 21, 0xFFFFC62B);
         }

@@ -4,6 +4,7 @@ import com.example.vongolafamily.ability.inherited.storm.cai.CaiFuelType;
 import com.example.vongolafamily.client.InheritedCaiClientData;
 import com.example.vongolafamily.network.ServerboundSelectCaiFuelPacket;
 import com.example.vongolafamily.networking.ModMessages;
+import com.example.vongolafamily.server.InheritedCaiFuelManager;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -430,7 +431,7 @@ public class CaiFuelRadialScreen extends Screen {
 
         int fuel = InheritedCaiClientData.getFuel(type);
         // The bar clamps to 0..100. For example, fuel 50 gives round(76 * 0.5) = 38 px of fill.
-        fuel = Mth.m_14045_(fuel, 0, 100);
+        fuel = Mth.m_14045_(fuel, 0, InheritedCaiFuelManager.MAX_FUEL);
 
         int frameX = centerX - FRAME_WIDTH / 2;
         int frameY = centerY;
