@@ -51,8 +51,8 @@ public class ThunderSetLogic {
 
     public static void tryActivate(ServerPlayer player, int hyperWillLevel) {
         // Hyper mode stamina scaling
-        int hw = player.getPersistentData().m_128451_("vongolafamily_hyper_level");
-        int maxStamina = 100 + hw * 10;
+        int hyperLevel = player.getPersistentData().m_128451_("vongolafamily_hyper_level");
+        int maxStamina = 100 + hyperLevel * 10;
         Stamina.setMax(player, maxStamina);
         Stamina.fillToMax(player);
 

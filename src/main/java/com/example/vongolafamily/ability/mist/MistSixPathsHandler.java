@@ -373,10 +373,10 @@ public class MistSixPathsHandler {
 
         // Heavens pending window
         if (sp.getPersistentData().m_128471_(KEY_HEAVENS_PENDING)) {
-            long wUntil = sp.getPersistentData().m_128454_(KEY_HEAVENS_WINDOW_UNTIL);
+            long windowUntil = sp.getPersistentData().m_128454_(KEY_HEAVENS_WINDOW_UNTIL);
             // If the window lapses with no hit, no Heavens cooldown is set, because only a landed
             // charm writes CD_HEAVENS.
-            if (now >= wUntil) {
+            if (now >= windowUntil) {
                 sp.getPersistentData().m_128379_(KEY_HEAVENS_PENDING, false);
                 sp.getPersistentData().m_128473_(KEY_HEAVENS_WINDOW_UNTIL);
             }
@@ -393,10 +393,10 @@ public class MistSixPathsHandler {
             return;
 
         long now = sp.f_19853_.m_46467_();
-        long wUntil = sp.getPersistentData().m_128454_(KEY_HEAVENS_WINDOW_UNTIL);
+        long windowUntil = sp.getPersistentData().m_128454_(KEY_HEAVENS_WINDOW_UNTIL);
         // This checks the window again because serverTick may not yet have cleared an expired
         // window on this tick.
-        if (now >= wUntil) {
+        if (now >= windowUntil) {
             sp.getPersistentData().m_128379_(KEY_HEAVENS_PENDING, false);
             return;
         }
@@ -552,12 +552,12 @@ public class MistSixPathsHandler {
         }
 
         // Buffs scaled by the target's max health
-        float mh = target.m_21233_();
-        // Strength scales as floor(mh / 20) - 1 and absorption as floor(mh / 25), each clamped to
-        // 0..3. A 20-health target gives 0 and 0; a 60-health target gives 2 and 2; a 100-health
-        // target gives 4 and 4, both clamped to 3.
-        int strengthAmp = clampInt((int) (mh / 20.0f) - 1, 0, 3); // 0..3
-        int absorptionAmp = clampInt((int) (mh / 25.0f), 0, 3); // 0..3
+        float maxHealth = target.m_21233_();
+        // Strength scales as floor(maxHealth / 20) - 1 and absorption as floor(maxHealth / 25),
+        // each clamped to 0..3. A 20-health target gives 0 and 0; a 60-health target gives 2 and 2;
+        // a 100-health target gives 4 and 4, both clamped to 3.
+        int strengthAmp = clampInt((int) (maxHealth / 20.0f) - 1, 0, 3); // 0..3
+        int absorptionAmp = clampInt((int) (maxHealth / 25.0f), 0, 3); // 0..3
 
         // 400 ticks. The first two effects run for the same 400 ticks, while the third lasts 200.
         long activeUntil = now + 20L * 20L; // 20s

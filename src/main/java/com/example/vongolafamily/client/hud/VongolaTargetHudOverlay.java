@@ -230,8 +230,8 @@ public final class VongolaTargetHudOverlay {
 
     private static int withAlpha(int rgb, float alpha) {
         // Maps alpha 0..1 to 0..255, so 0.5 gives 127. The colour's own alpha bits are replaced.
-        int aa = Mth.m_14045_((int) (alpha * 255.0F), 0, 255);
-        return (aa << 24) | (rgb & 0x00FFFFFF);
+        int alphaByte = Mth.m_14045_((int) (alpha * 255.0F), 0, 255);
+        return (alphaByte << 24) | (rgb & 0x00FFFFFF);
     }
 
     private static String trimToWidth(Font font, String text, int width) {

@@ -131,12 +131,12 @@ public class BiteToDeathZoneRenderer extends EntityRenderer<BiteToDeathZoneEntit
                 // which narrows toward the pole, and 72% of a ring's arc.
                 float width = (float) (radius * Math.sin(lat) * Math.PI / columns * 0.65D);
                 float length = radius * (float) Math.PI / (rings * 4.0F) * 0.72F;
-                float tw = variant * clock * 0.65F;
+                float twist = variant * clock * 0.65F;
 
-                shardVertex(consumer, posMat, normalMat, cx, cy, cz, tx, 0, tz, sx, sy, sz, -width, -length, tw, 0, 0, alpha, (float) nx, (float) ny, (float) nz);
-                shardVertex(consumer, posMat, normalMat, cx, cy, cz, tx, 0, tz, sx, sy, sz, -width, length, tw, 0, 1, alpha, (float) nx, (float) ny, (float) nz);
-                shardVertex(consumer, posMat, normalMat, cx, cy, cz, tx, 0, tz, sx, sy, sz, width, length, tw, 1, 1, alpha, (float) nx, (float) ny, (float) nz);
-                shardVertex(consumer, posMat, normalMat, cx, cy, cz, tx, 0, tz, sx, sy, sz, width, -length, tw, 1, 0, alpha, (float) nx, (float) ny, (float) nz);
+                shardVertex(consumer, posMat, normalMat, cx, cy, cz, tx, 0, tz, sx, sy, sz, -width, -length, twist, 0, 0, alpha, (float) nx, (float) ny, (float) nz);
+                shardVertex(consumer, posMat, normalMat, cx, cy, cz, tx, 0, tz, sx, sy, sz, -width, length, twist, 0, 1, alpha, (float) nx, (float) ny, (float) nz);
+                shardVertex(consumer, posMat, normalMat, cx, cy, cz, tx, 0, tz, sx, sy, sz, width, length, twist, 1, 1, alpha, (float) nx, (float) ny, (float) nz);
+                shardVertex(consumer, posMat, normalMat, cx, cy, cz, tx, 0, tz, sx, sy, sz, width, -length, twist, 1, 0, alpha, (float) nx, (float) ny, (float) nz);
             }
         }
     }

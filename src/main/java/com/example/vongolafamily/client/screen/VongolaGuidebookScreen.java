@@ -1643,10 +1643,10 @@ public class VongolaGuidebookScreen extends Screen {
 
     private void drawProgressionLine(PoseStack poseStack, String label, String detail, int x, int y) {
         this.drawPlainString(poseStack, label, x, y, HEADER_COLOR);
-        int lw = this.f_96547_.m_92895_(label);
+        int labelWidth = this.f_96547_.m_92895_(label);
         // The detail starts at the label's measured width, so a longer label pushes the detail
         // right. Label plus detail have to fit the column by hand.
-        this.drawPlainString(poseStack, ": " + detail, x + lw, y, TEXT_COLOR);
+        this.drawPlainString(poseStack, ": " + detail, x + labelWidth, y, TEXT_COLOR);
     }
 
     private void drawControlLine(PoseStack poseStack, String action, String key, int x, int y) {

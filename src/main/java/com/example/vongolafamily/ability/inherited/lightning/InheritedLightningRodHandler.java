@@ -107,7 +107,7 @@ public final class InheritedLightningRodHandler {
         // Build a stable perpendicular basis
         Vec3 up = Math.abs(dir.f_82480_) < 0.9 ? new Vec3(0, 1, 0) : new Vec3(1, 0, 0);
         Vec3 right = dir.m_82537_(up).m_82541_();
-        Vec3 up2 = dir.m_82537_(right).m_82541_();
+        Vec3 realUp = dir.m_82537_(right).m_82541_();
 
         Random random = new Random();
         // About one segment per 1.25 blocks, at least 8. e.g. 20 blocks gives 16 segments. The
@@ -124,7 +124,7 @@ public final class InheritedLightningRodHandler {
                 // Offsets in [-0.45, 0.45) along both perpendicular axes.
                 double rx = (random.nextDouble() - 0.5) * 2.0 * jitter;
                 double ry = (random.nextDouble() - 0.5) * 2.0 * jitter;
-                point = point.m_82549_(right.m_82490_(rx)).m_82549_(up2.m_82490_(ry));
+                point = point.m_82549_(right.m_82490_(rx)).m_82549_(realUp.m_82490_(ry));
             } else {
                 point = to;
             }
