@@ -409,17 +409,7 @@ public class TranquilityFieldEntity extends Projectile implements IAnimatable {
         );
 
         for (LivingEntity target : this.f_19853_.m_45976_(LivingEntity.class, area)) {
-            AttributeInstance attackSpeed = target.m_21051_(Attributes.f_22283_);
-
-            if (attackSpeed == null) {
-                continue;
-            }
-
-            AttributeModifier modifier = attackSpeed.m_22111_(ATTACK_SPEED_SUPPRESSION_UUID);
-
-            if (modifier != null) {
-                attackSpeed.m_22130_(modifier);
-            }
+            removeAttackSpeedSuppression(target);
         }
 
         for (LivingEntity target : this.suppressedTargets) {
