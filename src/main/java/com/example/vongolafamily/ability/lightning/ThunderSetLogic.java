@@ -50,12 +50,6 @@ public class ThunderSetLogic {
 
 
     public static void tryActivate(ServerPlayer player, int hyperWillLevel) {
-        // Hyper mode stamina scaling
-        int hyperLevel = player.getPersistentData().m_128451_("vongolafamily_hyper_level");
-        int maxStamina = 100 + hyperLevel * 10;
-        Stamina.setMax(player, maxStamina);
-        Stamina.fillToMax(player);
-
         // Gating checks
         if (!LightningGates.isLightningFlame(player)) {
             player.m_5661_(Component.m_237113_("You must be a Lightning flame user."), true);
@@ -75,6 +69,12 @@ public class ThunderSetLogic {
             player.m_5661_(Component.m_237113_("Thunder Set is already active."), true);
             return;
         }
+
+        // Hyper mode stamina scaling
+        int hyperLevel = player.getPersistentData().m_128451_("vongolafamily_hyper_level");
+        int maxStamina = 100 + hyperLevel * 10;
+        Stamina.setMax(player, maxStamina);
+        Stamina.fillToMax(player);
 
         // Apply Thunder Set effect
         int durationTicks = (20 * 120) + hyperWillLevel * 200;

@@ -47,6 +47,20 @@ class ThunderSetStaminaTest {
     }
 
     @Test
+    void aRefusedThunderSetFillsNoStamina() {
+        Game.data().m_128405_(STAMINA, 50);
+        Game.run("key " + SECONDARY, "tick 12");
+        assertEquals(50, Game.data().m_128451_(STAMINA), "no ring, no horns");
+
+        Game.run("equip ring vongolafamily:vongola_ring_lightning", "hold vongolafamily:thunder_horns", "use",
+                "key " + SECONDARY, "tick 12");
+        Game.data().m_128405_(STAMINA, 50);
+        String out = Game.say("key " + SECONDARY, "tick 12");
+        assertTrue(out.contains("Thunder Set is already active."), out);
+        assertEquals(50, Game.data().m_128451_(STAMINA));
+    }
+
+    @Test
     void cornataNeedsAVongolaLightningRing() {
         Game.data().m_128405_(STAMINA, 50);
         String out = Game.say("hold vongolafamily:thunder_horns", "use", "key " + PRIMARY + " 20", "tick");

@@ -124,6 +124,15 @@ public class LocalPlayer extends AbstractClientPlayer {
       return source == null ? super.m_7655_() : source.m_7655_();
    }
 
+   // The game's player tick puts noPhysics back to the spectator flag each tick. Only the
+   // client's copy does it here: the stand-in's server player moves in its own tick, where the
+   // game's takes its moves from its client after the server tick has set its flags.
+   @Override
+   public void m_8119_() {
+      f_19794_ = m_5833_();
+      super.m_8119_();
+   }
+
    // The server player moves; the client player only reads its input and follows in syncFrom.
    // The movement keys make the input (slowed while sneaking), which reaches the server player as
    // its strafe and forward values: it walks by them, and a mount that reads its rider steers by them.

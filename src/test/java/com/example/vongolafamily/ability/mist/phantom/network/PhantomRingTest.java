@@ -44,13 +44,16 @@ class PhantomRingTest {
         Game.run(V + " 4", "tick");
         assertFalse(p.f_19794_, "a tap does not phase");
 
+        LocalPlayer self = Launcher.client().f_91074_;
         Game.run(V + " 10");
         assertTrue(p.f_19794_);
         assertTrue(p.m_20068_());
+        assertTrue(self.f_19794_, "the client's copy keeps passing through blocks after its ticks");
 
         Game.run("tick");
         assertFalse(p.f_19794_);
         assertFalse(p.m_20068_());
+        assertFalse(self.f_19794_);
     }
 
     @Test
