@@ -280,11 +280,7 @@ public class TranquilityFieldEntity extends Projectile implements IAnimatable {
 
         // Removing any existing copy first keeps exactly one modifier with this UUID on the
         // target, however many ticks it stays inside.
-        AttributeModifier old = attackSpeed.m_22111_(ATTACK_SPEED_SUPPRESSION_UUID);
-
-        if (old != null) {
-            attackSpeed.m_22130_(old);
-        }
+        removeAttackSpeedSuppression(target);
 
         // With MULTIPLY_TOTAL, -0.40 scales the final attack speed by 0.6, so 4.0 becomes 2.4.
         attackSpeed.m_22118_(new AttributeModifier(
